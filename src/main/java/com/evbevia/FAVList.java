@@ -1,0 +1,187 @@
+package com.evbevia;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.List;
+
+/**
+ * Shows favourites from ConnectionMonitor, with a QuickAction popup for moving between screens.
+ */
+public class FAVList extends Activity {
+
+	private static final int ID_UP = 1;
+	private static final int ID_DOWN = 2;
+	private static final int ID_SEARCH = 3;
+	private static final int ID_INFO = 4;
+	private static final int ID_ERASE = 5;
+	private static final int ID_OK = 6;
+	private static final int ID_VIEWMYSHAYARI = 7;
+	private static final int ID_EXIT = 8;
+	private static final int ID_HINDI = 9;
+
+	int cat, type;
+	String catn;
+
+	ListView list;
+	TextView txtview;
+	private List<Favourites> val;
+	private ConnectionMonitor dbsource;
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// StrictMode exists from API 9. permitAll lets the database reads in onCreate run on the
+		// main thread without policy violations.
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+
+		setContentView(R.layout.favlist);
+
+		ActionItem nextItem = new ActionItem(2, "Home", getResources()
+				.getDrawable(R.drawable.h));
+
+		ActionItem prevItem = new ActionItem(1, "English", getResources()
+				.getDrawable(R.drawable.e));
+
+		ActionItem searchItem = new ActionItem(3,
+				getResources().getString(R.string.hindi_cat), getResources()
+						.getDrawable(R.drawable.hindi));
+
+		ActionItem infoItem = new ActionItem(4, "Favourite", getResources()
+				.getDrawable(R.drawable.f));
+		ActionItem okItem = new ActionItem(6, "Random", getResources()
+				.getDrawable(R.drawable.random_32x32));
+
+		ActionItem Hi = new ActionItem(9, "Hindi", getResources().getDrawable(
+				R.drawable.hinglish_32x32));
+
+		prevItem.setSticky(true);
+		nextItem.setSticky(true);
+
+		// Item order in the popup follows the addActionItem calls below, not the id numbers.
+		final QuickAction quickAction = new QuickAction(this, 1);
+
+		quickAction.addActionItem(nextItem);
+		quickAction.addActionItem(prevItem);
+		quickAction.addActionItem(Hi);
+		quickAction.addActionItem(searchItem);
+		quickAction.addActionItem(infoItem);
+		quickAction.addActionItem(okItem);
+
+		quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+			@Override
+			public void onItemClick(QuickAction source, int pos, int actionId) {
+
+				ActionItem actionItem = quickAction.getActionItem(pos);
+				// actionId is the first argument of each ActionItem above: 1 English, 2 Home, 3
+				// Hindi category, 4 Favourite, 6 Random, 9 Hindi.
+				if (actionId == ID_UP) {
+					Intent oo = new Intent(getBaseContext(),
+							CategoryList.class);
+					oo.putExtra("lang_id", 1);
+					startActivity(oo);
+					Toast.makeText(getApplicationContext(), "English",
+							Toast.LENGTH_SHORT).show();
+				} else if (actionId == ID_DOWN) {
+					Intent oo = new Intent(getBaseContext(), MainActivity.class);
+					startActivity(oo);
+					Toast.makeText(getApplicationContext(), "Home",
+							Toast.LENGTH_SHORT).show();
+				} else if (actionId == ID_INFO) {
+					Intent oo = new Intent(getBaseContext(), FAVList.class);
+					startActivity(oo);
+					Toast.makeText(getApplicationContext(), "Favourite",
+							Toast.LENGTH_SHORT).show();
+				} else if (actionId == ID_OK) {
+					Intent oo = new Intent(getBaseContext(),
+							FragmentRandom.class);
+					startActivity(oo);
+					Toast.makeText(getApplicationContext(), "Random",
+							Toast.LENGTH_SHORT).show();
+				} else if (actionId == ID_SEARCH) {
+					Intent i40 = new Intent(getBaseContext(), FragmentC.class);
+					i40.putExtra("lang_id",2);
+					startActivity(i40);
+					Toast.makeText(getApplicationContext(), "Hindi Category",
+							Toast.LENGTH_SHORT).show();
+				}
+				else if (actionId == ID_HINDI) {
+					Intent i40 = new Intent(getBaseContext(), FragmentB.class);
+					startActivity(i40);
+					Toast.makeText(getApplicationContext(), "Hindi",
+							Toast.LENGTH_SHORT).show();
+				}else if (actionId == ID_EXIT) {
+					 Intent searchinfo = new Intent(getApplication(), FragmentSearch.class);
+						startActivity(searchinfo);
+					Toast.makeText(getApplicationContext(), "Search",
+							2).show();
+				} 
+			}
+		});
+		
+		quickAction.setOnDismissListener(new QuickAction.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+			}
+		});
+		
+		// The application context is used so the database helper does not hold a reference to this
+		// activity.
+		dbsource = new ConnectionMonitor(getApplicationContext());
+		dbsource.openDatabse();
+		// Favourites are loaded once, here only. onResume redraws the existing rows but does not
+		// query again.
+		val = dbsource.getAllFavourites();
+		list = (ListView) findViewById(R.id.listview);
+		System.out.println("Size of val" + val.size());
+		ArrayAdapter<Favourites> adapter = new OptimizeFavList(this, val);
+		list.setAdapter(adapter);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		list.invalidate();
+		list.invalidateViews();
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The database is opened only in onCreate. Once any of these callbacks has closed it,
+		// further queries need openDatabse first.
+		dbsource.closeDatabse();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbsource.closeDatabse();
+
+	}
+
+	@Override
+	protected void onStop() {
+	
+		super.onStop();
+		dbsource.closeDatabse();
+	}
+}
