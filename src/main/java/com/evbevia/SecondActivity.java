@@ -82,7 +82,7 @@ public class SecondActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		// Without a connection no layout is set and the fetch never runs. The user is sent to the
 		// wireless settings instead.
-		if (DetectConnection.checkInternetConnection(this)) {
+		if (new DetectConnection1(this).isConnected()) {
 			setContentView(R.layout.second);
 
 			// To add ads on header

@@ -41,7 +41,7 @@ import java.util.Random;
 
 public class ViewRandom extends Activity {
 	private List<SMS> val;
-	private ConnectionDetector cd;
+	private DetectConnection1 cd;
 	private int listsize = 0,lang_id=1;
 	String result;
 	private PopupWindow pw,pw2;
@@ -127,7 +127,7 @@ public class ViewRandom extends Activity {
     	pager = (ViewPager)findViewById(R.id.pager);
 		// Set only after val is filled, since getCount reads val.size().
 		pager.setAdapter(new QuoteAdapter());
-		cd = new ConnectionDetector(getApplicationContext());
+		cd = new DetectConnection1(getApplicationContext());
 	
 		ImageButton btn1 = (ImageButton) this.findViewById(R.id.la);
         btn1.setOnClickListener(new OnClickListener() { 

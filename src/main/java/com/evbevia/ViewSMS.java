@@ -108,7 +108,7 @@ public class ViewSMS extends Activity {
 	private SharedPreferences fav;
 	
 	private static SharedPreferences mSharedPreferences;
-	private ConnectionDetector cd;
+	private DetectConnection1 cd;
 	AlertDialogManager alert= new AlertDialogManager();
 	private AdView adView;
 	private float startY;

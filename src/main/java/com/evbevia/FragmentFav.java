@@ -1,0 +1,7 @@
+package com.evbevia;
+
+import android.support.v4.app.Fragment;
+
+// SKELETON (issue 3 fills it)
+public class FragmentFav extends Fragment {
+}
