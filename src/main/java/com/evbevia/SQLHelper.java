@@ -16,9 +16,6 @@ import java.io.OutputStream;
  */
 public class SQLHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
-	private static final String DATABASE_PATH = "/data/data/com.evbevia/databases";
-
 	private static final String DATABASE_NAME = "sms.db";
 	/**
 	 * Opening an existing version-1 file at version 2 runs onUpgrade.
@@ -38,9 +35,8 @@ public class SQLHelper extends SQLiteOpenHelper {
 	public SQLHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		// The path is fixed to the package name. It has to match the folder SQLiteOpenHelper uses
-		// for DATABASE_NAME, or the copy lands where it is never opened.
-		dbfile = new File(DATABASE_PATH + "/" + DATABASE_NAME);
+		// The copy goes to the file SQLiteOpenHelper opens for DATABASE_NAME.
+		dbfile = context.getDatabasePath(DATABASE_NAME);
 		status = dbfile.exists();
 
 		System.out.println(status);
@@ -51,13 +47,13 @@ public class SQLHelper extends SQLiteOpenHelper {
 			if (status == false) {
 				close();
 
-				File dir = new File(DATABASE_PATH);
-				dir.mkdir();
+				File dir = dbfile.getParentFile();
+				dir.mkdirs();
 
 				InputStream input = context.getAssets().open(DATABASE_NAME);
 				// Path to the database file to be created
 
-				String outFileName = DATABASE_PATH + "/" + DATABASE_NAME;
+				String outFileName = dbfile.getPath();
 
 				// Open the empty db as the output stream
 				OutputStream output = new FileOutputStream(outFileName);
