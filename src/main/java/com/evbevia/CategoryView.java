@@ -56,6 +56,7 @@ public class CategoryView extends BaseActivity {
 	private AdView adView;
 	private boolean save_count;
 	private boolean set;
+	private Timer timer;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -173,7 +174,7 @@ public class CategoryView extends BaseActivity {
 		}
 
 		// Poll the database every second and attach the adapter once images exist
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		// The timer is a daemon with no initial delay and a 1000 ms period, and each tick posts
 		// its work to the UI thread, so database reads and view updates run on the main thread.
 		timer.schedule(new TimerTask() {
@@ -619,6 +620,7 @@ public class CategoryView extends BaseActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		timer.cancel();
 		if (adView != null) {
 			adView.destroy();
 		}

@@ -157,6 +157,11 @@ public class GetURLs extends Activity{
 			else {
 				
 				Intent grid=new Intent(getApplicationContext(),ImageGridActivity.class);
+				List<String> pagelist = new ArrayList<String>();
+				for(OnlineImages i : Constants.list)
+					pagelist.add(i.getImage());
+				grid.putExtra("com.nostra13.example.universalimageloader.IMAGES", pagelist.toArray(new String[pagelist.size()]));
+				grid.putExtra("cat_id", cat_id);
 				startActivity(grid);
 				
 				finish();

@@ -258,6 +258,7 @@ public class ImageHome extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent catIntent = new Intent(getApplicationContext(),CategoryList.class);
+				catIntent.putExtra("lang_id", 3);
 				startActivity(catIntent);
 			}
 		});
