@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -144,7 +145,7 @@ public class PictureSmsTest {
 		db.closeDatabse();
 		runService(LoadRecommend.class, new Intent(app, LoadRecommend.class));
 		db.openDatabse();
-		assertEquals(java.util.Arrays.asList(urls("preview", 517, 516, 512, 508, 505, 501)), db.getReccPreview());
+		assertEquals(Arrays.asList(urls("preview", 517, 516, 512, 508, 505, 501)), db.getReccPreview());
 		db.closeDatabse();
 	}
 
@@ -209,6 +210,10 @@ public class PictureSmsTest {
 		View row = a.listView.getAdapter().getView(1, null, a.listView);
 		assertEquals("Shayari Pics", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 		assertThumbs(row, 504, 503, 502);
+		a.listView.getChildAt(1).findViewById(R.id.imageView3).performClick();
+		Intent pager = next(a, ImagePagerActivity.class);
+		assertArrayEquals(urls("full", 504, 503, 502, 501), pager.getStringArrayExtra(Constants.Extra.IMAGES));
+		assertEquals(2, pager.getIntExtra(Constants.Extra.IMAGE_POSITION, -1));
 		row.findViewById(R.id.textView2).performClick();
 		Intent grid = next(a, ImageGridActivity.class);
 		assertArrayEquals(urls("preview", 504, 503, 502, 501), grid.getStringArrayExtra(Constants.Extra.IMAGES));
@@ -225,7 +230,9 @@ public class PictureSmsTest {
 		Intent in = next(grid, ImagePagerActivity.class);
 		assertArrayEquals(urls("full", 504, 503, 502, 501), in.getStringArrayExtra(Constants.Extra.IMAGES));
 		ImagePagerActivity pager = start(ImagePagerActivity.class, in);
-		assertEquals(position, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
+		ViewPager vp = pager.findViewById(R.id.pager);
+		assertEquals(4, vp.getAdapter().getCount());
+		assertEquals(position, vp.getCurrentItem());
 		return pager;
 	}
 
