@@ -638,7 +638,7 @@ public class CategoryView extends BaseActivity {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
-			if ("com.example.LoadContent"
+			if (LoadContent.class.getName()
 					.equals(service.service.getClassName())) {
 				return true;
 			}
