@@ -1,33 +1,11 @@
 package com.evbevia;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 /**
- * Pager page "English": a tap anywhere on it opens CategoryList.
+ * Pager page "English": a tap opens CategoryList.
  */
-public class FragmentA extends Fragment {
+public class FragmentA extends PageFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		TextView page = (TextView) inflater.inflate(R.layout.page, container,
-				false);
-		page.setText("English");
-		page.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), CategoryList.class);
-				intent.putExtra("lang_id", 3);
-				startActivity(intent);
-			}
-		});
-		return page;
+	public FragmentA() {
+		super("English", CategoryList.class, 3);
 	}
 }

@@ -1,32 +1,11 @@
 package com.evbevia;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 /**
- * Pager page "Favourite": a tap anywhere on it opens FAVList.
+ * Pager page "Favourite": a tap opens FAVList.
  */
-public class FragmentFav extends Fragment {
+public class FragmentFav extends PageFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		TextView page = (TextView) inflater.inflate(R.layout.page, container,
-				false);
-		page.setText("Favourite");
-		page.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), FAVList.class);
-				startActivity(intent);
-			}
-		});
-		return page;
+	public FragmentFav() {
+		super("Favourite", FAVList.class, 0);
 	}
 }

@@ -1,32 +1,11 @@
 package com.evbevia;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 /**
- * Pager page "Random": a tap anywhere on it opens ViewRandom.
+ * Pager page "Random": a tap opens ViewRandom.
  */
-public class FragmentRandom extends Fragment {
+public class FragmentRandom extends PageFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		TextView page = (TextView) inflater.inflate(R.layout.page, container,
-				false);
-		page.setText("Random");
-		page.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), ViewRandom.class);
-				startActivity(intent);
-			}
-		});
-		return page;
+	public FragmentRandom() {
+		super("Random", ViewRandom.class, 0);
 	}
 }

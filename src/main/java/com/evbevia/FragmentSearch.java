@@ -1,32 +1,11 @@
 package com.evbevia;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 /**
- * Pager page "Search": a tap anywhere on it opens SearchInfo.
+ * Pager page "Search": a tap opens SearchInfo.
  */
-public class FragmentSearch extends Fragment {
+public class FragmentSearch extends PageFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		TextView page = (TextView) inflater.inflate(R.layout.page, container,
-				false);
-		page.setText("Search");
-		page.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), SearchInfo.class);
-				startActivity(intent);
-			}
-		});
-		return page;
+	public FragmentSearch() {
+		super("Search", SearchInfo.class, 0);
 	}
 }
