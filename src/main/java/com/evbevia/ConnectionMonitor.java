@@ -89,7 +89,18 @@ public class ConnectionMonitor {
 	
 	public boolean checkCopyCategory(int cat_id){
 		
-		return false;
+		try {
+			
+			database.delete("category_table", "cat_id=?", new String[]{String.valueOf(cat_id)});
+			
+			return true;
+			
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+			
+			return false;
+		}
 		
 	}
 	

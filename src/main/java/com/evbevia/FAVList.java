@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -108,24 +110,25 @@ public class FAVList extends Activity {
 							Toast.LENGTH_SHORT).show();
 				} else if (actionId == ID_OK) {
 					Intent oo = new Intent(getBaseContext(),
-							FragmentRandom.class);
+							ViewRandom.class);
 					startActivity(oo);
 					Toast.makeText(getApplicationContext(), "Random",
 							Toast.LENGTH_SHORT).show();
 				} else if (actionId == ID_SEARCH) {
-					Intent i40 = new Intent(getBaseContext(), FragmentC.class);
+					Intent i40 = new Intent(getBaseContext(), CategoryList.class);
 					i40.putExtra("lang_id",2);
 					startActivity(i40);
 					Toast.makeText(getApplicationContext(), "Hindi Category",
 							Toast.LENGTH_SHORT).show();
 				}
 				else if (actionId == ID_HINDI) {
-					Intent i40 = new Intent(getBaseContext(), FragmentB.class);
+					Intent i40 = new Intent(getBaseContext(), CategoryList.class);
+					i40.putExtra("lang_id", 1);
 					startActivity(i40);
 					Toast.makeText(getApplicationContext(), "Hindi",
 							Toast.LENGTH_SHORT).show();
 				}else if (actionId == ID_EXIT) {
-					 Intent searchinfo = new Intent(getApplication(), FragmentSearch.class);
+					 Intent searchinfo = new Intent(getApplication(), SearchInfo.class);
 						startActivity(searchinfo);
 					Toast.makeText(getApplicationContext(), "Search",
 							2).show();
@@ -140,6 +143,14 @@ public class FAVList extends Activity {
 			}
 		});
 		
+		Button btn1 = (Button) findViewById(R.id.btn1);
+		btn1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				quickAction.show(v);
+			}
+		});
+
 		// The application context is used so the database helper does not hold a reference to this
 		// activity.
 		dbsource = new ConnectionMonitor(getApplicationContext());

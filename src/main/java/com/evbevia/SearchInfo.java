@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -69,7 +70,7 @@ public class SearchInfo extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// Returning false lets the EditText still handle the touch itself, for focus and
 				// cursor placement.
@@ -85,7 +86,7 @@ public class SearchInfo extends Activity {
 				// back up.
 				sText.clearFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 				String srchString = sText.getText().toString();
@@ -198,6 +199,14 @@ public class SearchInfo extends Activity {
 
 					}
 				});
+
+		Button btn1 = (Button) findViewById(R.id.btn1);
+		btn1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				quickAction.show(v);
+			}
+		});
 	}
 
 	// Display the custom layout in ListView

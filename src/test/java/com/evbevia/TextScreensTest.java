@@ -1,0 +1,263 @@
+package com.evbevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextScreensTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void inlineAsyncTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private <T extends Activity> T start(Class<T> c, Intent extras) {
+		T a = Robolectric.buildActivity(c, extras.setClass(app, c)).setup().get();
+		idle();
+		return a;
+	}
+
+	private Intent next() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			texts.add(((TextView) list.getChildAt(i).findViewById(R.id.item_id)).getText().toString());
+		return texts;
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** Opens the screen's quick-action popup from btn1 and clicks the item with this title. */
+	private Intent quickAction(Activity a, String title) {
+		a.findViewById(R.id.btn1).performClick();
+		find(shadowOf(app).getLatestPopupWindow().getContentView(), title).performClick();
+		return next();
+	}
+
+	private String sms(int id) {
+		ConnectionMonitor db = new ConnectionMonitor(app);
+		db.openDatabse();
+		String s = db.getSMS(id).getSms();
+		db.closeDatabse();
+		return s;
+	}
+
+	@Test
+	public void categoryListShowsVisibleCategoriesMostClickedFirstAndOpensSmsList() {
+		CategoryList a = start(CategoryList.class, new Intent().putExtra("lang_id", 1));
+		ListView list = a.findViewById(R.id.listview);
+		assertEquals("Hindi", ((TextView) a.findViewById(R.id.title)).getText().toString());
+		// Purane (hidden) is left out
+		assertEquals(List.of("Pyaar", "Dosti", "Funny"), rows(list));
+		shadowOf(list).performItemClick(0);
+		Intent i = next();
+		assertEquals(SMSList.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("lang", 0));
+		assertEquals(2, i.getIntExtra("cat", 0));
+		assertEquals("Pyaar", i.getStringExtra("catname"));
+	}
+
+	@Test
+	public void smsListShowsNewestFirstAndOpensViewSmsAtTappedRow() {
+		SMSList a = start(SMSList.class, new Intent().putExtra("lang", 3).putExtra("cat", 9)
+				.putExtra("catname", "Good Morning"));
+		ListView list = a.findViewById(R.id.listview);
+		assertEquals("Good Morning", ((TextView) a.findViewById(R.id.title)).getText().toString());
+		assertEquals(List.of(sms(28), sms(27), sms(26)), rows(list));
+		list.getChildAt(1).findViewById(R.id.item_id).performClick();
+		Intent i = next();
+		assertEquals(ViewSMS.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("pos", -1));
+		assertEquals(27, i.getIntExtra("qid", 0));
+		assertEquals(9, i.getIntExtra("cat", 0));
+	}
+
+	@Test
+	public void viewSmsButtonsThenFavouriteIsListedAndDeleted() {
+		ViewSMS v = start(ViewSMS.class, new Intent().putExtra("pos", 2).putExtra("qid", 26)
+				.putExtra("cat", 9).putExtra("lang", 3).putExtra("catname", "Good Morning"));
+		ViewPager pager = v.findViewById(R.id.pager);
+		assertEquals(2, pager.getCurrentItem());
+		v.findViewById(R.id.ra).performClick();
+		assertEquals(0, pager.getCurrentItem()); // wraps past the last
+		v.findViewById(R.id.la).performClick();
+		assertEquals(0, pager.getCurrentItem()); // stops at 0
+		idle();
+		((View) find(pager, sms(28)).getParent()).findViewById(R.id.adfav).performClick();
+
+		FAVList f = start(FAVList.class, new Intent());
+		ListView list = f.findViewById(R.id.listview);
+		assertEquals(List.of(sms(28)), rows(list));
+		list.getChildAt(0).findViewById(R.id.item_id).performClick();
+		Intent open = next();
+		assertEquals(ViewSMS.class.getName(), open.getComponent().getClassName());
+		assertEquals(28, open.getIntExtra("qid", 0));
+		assertEquals("Good Morning", open.getStringExtra("catname"));
+
+		list.getChildAt(0).findViewById(R.id.delete).performClick();
+		assertEquals(FAVList.class.getName(), next().getComponent().getClassName());
+		assertTrue(f.isFinishing());
+		ConnectionMonitor db = new ConnectionMonitor(app);
+		db.openDatabse();
+		assertTrue(db.getAllFavourites().isEmpty());
+		db.closeDatabse();
+	}
+
+	@Test
+	public void favListAndSearchQuickActionItemsOpenTheirScreens() {
+		FAVList f = start(FAVList.class, new Intent());
+		assertEquals(ViewRandom.class.getName(), quickAction(f, "Random").getComponent().getClassName());
+		Intent hindiCat = quickAction(f, app.getString(R.string.hindi_cat));
+		assertEquals(CategoryList.class.getName(), hindiCat.getComponent().getClassName());
+		assertEquals(2, hindiCat.getIntExtra("lang_id", 0));
+		Intent hindi = quickAction(f, "Hindi");
+		assertEquals(CategoryList.class.getName(), hindi.getComponent().getClassName());
+		assertEquals(1, hindi.getIntExtra("lang_id", 0));
+		SearchInfo s = start(SearchInfo.class, new Intent());
+		assertEquals(2, quickAction(s, app.getString(R.string.hindi_cat)).getIntExtra("lang_id", 0));
+	}
+
+	@Test
+	public void searchFindsWordInMessageOrCategoryNameAndOpensViewSms() {
+		SearchInfo s = start(SearchInfo.class, new Intent());
+		ListView list = s.findViewById(R.id.listview);
+		EditText word = s.findViewById(R.id.appname);
+		word.setText("samosa");
+		s.findViewById(R.id.searchbutton).performClick();
+		idle();
+		assertEquals(List.of(sms(9)), rows(list));
+		word.setText("Funny"); // the name of category 3, in none of its messages
+		s.findViewById(R.id.searchbutton).performClick();
+		idle();
+		assertEquals(List.of(sms(7), sms(8), sms(9)), rows(list));
+		list.getChildAt(2).findViewById(R.id.item_id).performClick();
+		Intent i = next();
+		assertEquals(ViewSMS.class.getName(), i.getComponent().getClassName());
+		assertEquals(9, i.getIntExtra("qid", 0));
+		assertEquals(3, i.getIntExtra("cat", 0));
+		assertEquals("Funny", i.getStringExtra("catname"));
+	}
+
+	@Test
+	public void viewRandomShowsEveryMessageOnce() {
+		ViewRandom r = start(ViewRandom.class, new Intent());
+		ViewPager pager = r.findViewById(R.id.pager);
+		ConnectionMonitor db = new ConnectionMonitor(app);
+		db.openDatabse();
+		Set<String> all = new HashSet<String>();
+		for (SMS m : db.getAllSms())
+			all.add(m.getSms());
+		db.closeDatabse();
+		Set<String> shown = new HashSet<String>();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			View page = (View) pager.getAdapter().instantiateItem(pager, i);
+			shown.add(((TextView) page.findViewById(R.id.textView1)).getText().toString());
+		}
+		assertEquals(28, pager.getAdapter().getCount());
+		assertEquals(all, shown);
+	}
+
+	@Test
+	public void facebookButtonHandsTheShownTextToTheFacebookApp() {
+		ViewSMS v = start(ViewSMS.class, new Intent().putExtra("pos", 1).putExtra("cat", 8)
+				.putExtra("lang", 3).putExtra("catname", "Love"));
+		v.findViewById(R.id.facebookbt).performClick();
+		Intent fb = next();
+		assertEquals(FBActivity.class.getName(), fb.getComponent().getClassName());
+		assertEquals(sms(24), fb.getStringExtra("sms"));
+
+		FBActivity a = Robolectric.buildActivity(FBActivity.class, fb).setup().get();
+		Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("com.facebook.katana", send.getPackage());
+		assertEquals(sms(24), send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void checkCopyCategoryRemovesTheCategory() {
+		ConnectionMonitor db = new ConnectionMonitor(app);
+		db.openDatabse();
+		assertTrue(db.checkCopyCategory(10));
+		for (Category c : db.getDefaultCategory())
+			assertFalse(c.getCat_id() == 10);
+		assertEquals(9, db.getDefaultCategory().size());
+		db.closeDatabse();
+	}
+
+	@Test
+	public void update2StoresWhatTheServerSendsOnceADay() {
+		start(Update2.class, new Intent());
+		AlertDialog added = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(added).getMessage().toString().contains("New category added Holi"));
+		ConnectionMonitor db = new ConnectionMonitor(app);
+		db.openDatabse();
+		assertEquals(134, db.getLastCategory());
+		assertEquals(1008, db.getLastSMS());
+		assertEquals(2, db.getAllSms(132).size());
+		assertEquals(List.of(132), db.getTopCat());
+		db.closeDatabse();
+
+		start(Update2.class, new Intent());
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No updates Available", shadowOf(again).getMessage().toString());
+	}
+
+	@Test
+	public void update2OfflineSaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		start(Update2.class, new Intent());
+		assertEquals("The device is not connected to internet", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+}
