@@ -2,6 +2,7 @@ package com.evbevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,14 @@ public class TextScreensTest {
 		assertEquals(2, db.getAllSms(132).size());
 		assertEquals(List.of(132), db.getTopCat());
 		db.closeDatabse();
+		// new (above the stored lastcat) and pinned categories get the up icon
+		ListView list = start(CategoryList.class, new Intent().putExtra("lang_id", 1)).findViewById(R.id.listview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			String name = ((TextView) list.getChildAt(i).findViewById(R.id.item_id)).getText().toString();
+			boolean up = list.getChildAt(i).findViewById(R.id.upimg).getVisibility() == View.VISIBLE;
+			assertEquals(name, name.equals("Naya Saal") || name.equals("Holi"), up);
+		}
+		assertEquals(5, list.getChildCount());
 
 		start(Update2.class, new Intent());
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
@@ -258,6 +267,6 @@ public class TextScreensTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		start(Update2.class, new Intent());
 		assertEquals("The device is not connected to internet", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
