@@ -693,6 +693,11 @@ public class ViewSMS extends Activity {
 			pDialog.dismiss();
 			System.out.println("Position " + postion);
 			pager.setAdapter(new QuoteAdapter());
+			// The page is the one holding the "qid" message; callers that send no "pos"
+			// (favourites, search) rely on it.
+			for (int i = 0; i < val.size(); i++)
+				if (val.get(i).getSms_id() == qid)
+					postion = i;
 			// This must follow setAdapter, because a pager without an adapter has no pages to
 			// select. ViewPager clamps the value to the page range, so a "pos" of 9 with 5 SMS
 			// lands on page 4.

@@ -128,21 +128,21 @@ public class TextScreensTest {
 				.putExtra("cat", 9).putExtra("lang", 3).putExtra("catname", "Good Morning"));
 		ViewPager pager = v.findViewById(R.id.pager);
 		assertEquals(2, pager.getCurrentItem());
+		((View) find(pager, sms(26)).getParent()).findViewById(R.id.adfav).performClick();
 		v.findViewById(R.id.ra).performClick();
 		assertEquals(0, pager.getCurrentItem()); // wraps past the last
 		v.findViewById(R.id.la).performClick();
 		assertEquals(0, pager.getCurrentItem()); // stops at 0
-		idle();
-		((View) find(pager, sms(28)).getParent()).findViewById(R.id.adfav).performClick();
 
 		FAVList f = start(FAVList.class, new Intent());
 		ListView list = f.findViewById(R.id.listview);
-		assertEquals(List.of(sms(28)), rows(list));
+		assertEquals(List.of(sms(26)), rows(list));
 		list.getChildAt(0).findViewById(R.id.item_id).performClick();
 		Intent open = next();
-		assertEquals(ViewSMS.class.getName(), open.getComponent().getClassName());
-		assertEquals(28, open.getIntExtra("qid", 0));
+		assertEquals(26, open.getIntExtra("qid", 0));
 		assertEquals("Good Morning", open.getStringExtra("catname"));
+		// the favourite's own message is shown, though the list sends no "pos"
+		assertEquals(2, ((ViewPager) start(ViewSMS.class, open).findViewById(R.id.pager)).getCurrentItem());
 
 		list.getChildAt(0).findViewById(R.id.delete).performClick();
 		assertEquals(FAVList.class.getName(), next().getComponent().getClassName());
