@@ -196,8 +196,8 @@ public class ViewRandom extends Activity {
                                 if (actionId == ID_UP) {
                                 	 Intent favIntent = new Intent(getBaseContext(), CategoryList.class);
                                 	 // CategoryList gets the language as the lang_id extra; this
-                                	 // branch passes 1 and the Hindi-category branch passes 2.
-                                	 favIntent.putExtra("lang_id", 1);
+                                	 // branch passes 3 and the Hindi-category branch passes 2.
+                                	 favIntent.putExtra("lang_id", 3);
                                      startActivity(favIntent);
                                      Toast.makeText(getApplicationContext(), "English", Toast.LENGTH_SHORT).show();
                                  }else if (actionId == ID_DOWN) {
@@ -255,6 +255,7 @@ public class ViewRandom extends Activity {
     			StringBuilder smsBody = new StringBuilder();  
     			smsBody.append("sms:");  
     			smsBody.append("phone");  
+    			messageToPost = val.get(pager.getCurrentItem()).getSms();
     			sendIntent.putExtra("sms_body", messageToPost);
     			sendIntent.setType("vnd.android-dir/mms-sms");
     			startActivity(sendIntent);
@@ -366,6 +367,7 @@ public class ViewRandom extends Activity {
 		StringBuilder smsBody = new StringBuilder();  
 		smsBody.append("sms:");  
 		smsBody.append("phone");  
+		messageToPost = val.get(pager.getCurrentItem()).getSms();
 		sendIntent.putExtra("sms_body", messageToPost);
 		sendIntent.setType("vnd.android-dir/mms-sms");
 		startActivity(sendIntent);
