@@ -94,7 +94,7 @@ public class FAVList extends Activity {
 				if (actionId == ID_UP) {
 					Intent oo = new Intent(getBaseContext(),
 							CategoryList.class);
-					oo.putExtra("lang_id", 1);
+					oo.putExtra("lang_id", 3);
 					startActivity(oo);
 					Toast.makeText(getApplicationContext(), "English",
 							Toast.LENGTH_SHORT).show();

@@ -160,7 +160,7 @@ public class SearchInfo extends Activity {
 						// pos or actionId parameter
 						if (actionId == ID_UP) {
 							Intent english = new Intent(getBaseContext(), CategoryList.class);
-							english.putExtra("lang_id", 1);
+							english.putExtra("lang_id", 3);
 							startActivity(english);
 							Toast.makeText(getApplicationContext(),
 									"English", Toast.LENGTH_SHORT).show();

@@ -163,6 +163,7 @@ public class TextScreensTest {
 		Intent hindi = quickAction(f, "Hindi");
 		assertEquals(CategoryList.class.getName(), hindi.getComponent().getClassName());
 		assertEquals(1, hindi.getIntExtra("lang_id", 0));
+		assertEquals(3, quickAction(f, "English").getIntExtra("lang_id", 0));
 		SearchInfo s = start(SearchInfo.class, new Intent());
 		assertEquals(2, quickAction(s, app.getString(R.string.hindi_cat)).getIntExtra("lang_id", 0));
 	}
@@ -205,6 +206,12 @@ public class TextScreensTest {
 		}
 		assertEquals(28, pager.getAdapter().getCount());
 		assertEquals(all, shown);
+		// Send carries the message of the page moved to
+		r.findViewById(R.id.ra).performClick();
+		View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+		r.findViewById(R.id.imageButton1).performClick();
+		assertEquals(((TextView) page.findViewById(R.id.textView1)).getText().toString(),
+				next().getStringExtra("sms_body"));
 	}
 
 	@Test
