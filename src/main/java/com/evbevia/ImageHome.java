@@ -186,30 +186,7 @@ public class ImageHome extends BaseActivity {
 		imageLoader.handleSlowNetwork(true);
 		
 
-		Constants.cat_list.clear();
-
-		// Ids 0 to 3 match their list positions. getView relies on this when it passes the
-		// position as "lang_id", and position 0 (Recommended) gets its own branch there.
-		CategoryImages home1 = new CategoryImages();
-		home1.setCat_id(0);
-		home1.setCat_name("Recommended");
-
-		CategoryImages home2 = new CategoryImages();
-		home2.setCat_id(1);
-		home2.setCat_name("Hindi");
-
-		CategoryImages home3 = new CategoryImages();
-		home3.setCat_id(2);
-		home3.setCat_name("हिन्दी");
-
-		CategoryImages home4 = new CategoryImages();
-		home4.setCat_id(3);
-		home4.setCat_name("English");
-
-		Constants.cat_list.add(home1);
-		Constants.cat_list.add(home2);
-		Constants.cat_list.add(home3);
-		Constants.cat_list.add(home4);
+		addHomeRows();
 
 		
 		adapter = new GalleryAdapter();
@@ -319,6 +296,43 @@ public class ImageHome extends BaseActivity {
 
 	}
 	
+	/**
+	 * Puts the four fixed rows back into Constants.cat_list, which CategoryView replaces.
+	 */
+	private void addHomeRows() {
+		Constants.cat_list.clear();
+
+		// Ids 0 to 3 match their list positions. getView relies on this when it passes the
+		// position as "lang_id", and position 0 (Recommended) gets its own branch there.
+		CategoryImages home1 = new CategoryImages();
+		home1.setCat_id(0);
+		home1.setCat_name("Recommended");
+
+		CategoryImages home2 = new CategoryImages();
+		home2.setCat_id(1);
+		home2.setCat_name("Hindi");
+
+		CategoryImages home3 = new CategoryImages();
+		home3.setCat_id(2);
+		home3.setCat_name("हिन्दी");
+
+		CategoryImages home4 = new CategoryImages();
+		home4.setCat_id(3);
+		home4.setCat_name("English");
+
+		Constants.cat_list.add(home1);
+		Constants.cat_list.add(home2);
+		Constants.cat_list.add(home3);
+		Constants.cat_list.add(home4);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		addHomeRows();
+		adapter.notifyDataSetChanged();
+	}
+
 	@Override
     public void onLowMemory() {
         super.onLowMemory();

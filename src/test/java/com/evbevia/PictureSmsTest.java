@@ -183,6 +183,28 @@ public class PictureSmsTest {
 	}
 
 	@Test
+	public void imageHomeListsItsFourRowsAgainAfterBackFromCategoryView() throws Exception {
+		ActivityController<ImageHome> c = Robolectric.buildActivity(ImageHome.class).setup();
+		ImageHome a = c.get();
+		runService(LoadContent.class, shadowOf(a).getNextStartedService());
+		AbsListView list = a.findViewById(R.id.listView1);
+		waitFor(() -> list.getAdapter() != null);
+		list.getChildAt(1).findViewById(R.id.textView2).performClick();
+		c.pause().stop();
+		ActivityController<CategoryView> v = Robolectric.buildActivity(CategoryView.class, next(a, CategoryView.class)).setup();
+		v.get().onBackPressed();
+		v.pause().stop().destroy();
+		c.restart().resume();
+		idle();
+		String[] titles = { "Recommended", "Hindi", "हिन्दी", "English" };
+		assertEquals(4, list.getAdapter().getCount());
+		for (int i = 0; i < 4; i++)
+			assertEquals(titles[i], ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView1)).getText().toString());
+		assertThumbs(list.getChildAt(2), 511, 510, 509); // the rows on screen are laid out again
+		c.pause().stop();
+	}
+
+	@Test
 	public void imageHomeOfflineWithNoImagesShowsTheAlertAndGalleryWithNothingSavedSaysSo() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm.getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
