@@ -84,12 +84,14 @@ public class CategoryList extends Activity {
 	      if(lang_id==1){
 	      Typeface font = Typeface.createFromAsset(getAssets(), "font/ANTQUAI.TTF"); 
 	      txt.setText("Hindi");	 
+	      txt.setTypeface(font);
 	      }
 	      if(lang_id==2)
 	      txt.setText(R.string.hindi_cat);
 	      if(lang_id==3){
 		      Typeface font = Typeface.createFromAsset(getAssets(), "font/ANTQUAI.TTF"); 
 		      txt.setText("English");	 
+		      txt.setTypeface(font);
 		      }
 	     
 		dbsource = new ConnectionMonitor(getApplicationContext());

@@ -116,6 +116,7 @@ public class CategoryView extends BaseActivity {
 
 		// The intent must carry extras. If lang_id is missing, getInt returns 0.
 		lang_id = getIntent().getExtras().getInt("lang_id");
+		dbsource.closeDatabse();
 		dbsource = new ConnectionMonitorImages(getApplicationContext());
 		pagelist = new ArrayList<String>();
 		imgs = new ArrayList<String>();
@@ -135,7 +136,7 @@ public class CategoryView extends BaseActivity {
 
 		// The value 1 is Toast.LENGTH_LONG.
 		Toast t = Toast.makeText(getApplicationContext(), "Please wait....", 1);
-		t.setDuration(5000);
+		t.setDuration(Toast.LENGTH_LONG);
 		t.show();
 
 		if (!imageLoader.isInited()) {
@@ -287,8 +288,8 @@ public class CategoryView extends BaseActivity {
 	}
 
 	/**
-	 * The row count follows the static Constants.cat_list, which onCreate fills from the database
-	 * for lang_id.
+	 * The row count follows the static Constants.cat_list, which onCreate and onRestart fill from
+	 * the database for lang_id.
 	 */
 	class GalleryAdapter extends BaseAdapter {
 
@@ -603,6 +604,7 @@ public class CategoryView extends BaseActivity {
 
 		super.onRestart();
 		dbsource.openDatabse();
+		Constants.cat_list = dbsource.getCategory(lang_id);
 
 	}
 

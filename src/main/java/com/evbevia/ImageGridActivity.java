@@ -358,6 +358,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		for (OnlineImages images : Constants.list) {
 			pagelist.add(images.getPreview());
 		}
+		dbsource.closeDatabse();
 		intent.putExtra("com.nostra13.example.universalimageloader.IMAGES",
 				pagelist.toArray(new String[pagelist.size()]));
 		intent.putExtra("cat_id", -1);

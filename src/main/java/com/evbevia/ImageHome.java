@@ -92,7 +92,7 @@ public class ImageHome extends BaseActivity {
 		
 
 		final Toast toast = Toast.makeText(getApplicationContext(),"Please wait....",Toast.LENGTH_LONG);
-		toast.setDuration(10000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 
 		connection = new DetectConnection1(this);
@@ -134,8 +134,11 @@ public class ImageHome extends BaseActivity {
 			editor.commit();
 		}
 
-		// img_count is still 0 here because polling has not begun yet, so this alert shows on
-		// every offline start. Its OK button finishes the activity.
+		// The alert shows on an offline start with no stored images. Its OK button finishes the
+		// activity.
+		dbsource.openDatabse();
+		img_count = dbsource.getCount();
+		dbsource.closeDatabse();
 		if (!connection.isConnected() && img_count == 0) {
 			showAlert(ImageHome.this, "Connection Unavailable", "Please connect to internet to load images", false);
 		}
@@ -409,9 +412,6 @@ public class ImageHome extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Polling is scheduled only in onCreate, so once it is cancelled here it does not resume
-		// when the activity returns.
-		timer.cancel();
 	}
 
 	@Override
@@ -420,10 +420,10 @@ public class ImageHome extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Timer.cancel may be called repeatedly, and later calls have no effect, so cancelling
-		// again after onPause is harmless.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Polling is scheduled only in onCreate, so it keeps on while the screen is paused or
+		// stopped and ends here, if the rows have not already ended it.
 		timer.cancel();	
 	}
 
@@ -447,6 +447,7 @@ public class ImageHome extends BaseActivity {
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				alertDialog.dismiss();
+				ImageHome.this.dialog.dismiss();
 				finish();
 			}
 		});
@@ -523,7 +524,7 @@ public class ImageHome extends BaseActivity {
 				imgs = dbsource.getPreview(cat_id);
 
 				// The three thumbnails take the first three preview entries in order.
-				if (imgs.size() != 0) {
+				if (imgs.size() > 2) {
 					
 					imageLoader.displayImage(imgs.get(0), holder.imgView1, options);					
 					imageLoader.displayImage(imgs.get(1), holder.imgView2, options);
@@ -632,7 +633,7 @@ public class ImageHome extends BaseActivity {
 				imgs = (ArrayList<String>) dbsource.getReccPreview();
 				dbsource.closeDatabse();
 
-				if (imgs.size() != 0) 
+				if (imgs.size() > 2) 
 				{
 					imageLoader.displayImage(imgs.get(0), holder.imgView1, options);					
 					imageLoader.displayImage(imgs.get(1), holder.imgView2, options);

@@ -59,6 +59,7 @@ public class SMSList extends CategoryList {
 		cat = getIntent().getExtras().getInt("cat");
 
 		type = getIntent().getExtras().getInt("lang");
+		lang_id = type;
 		catn = getIntent().getExtras().getString("catname");
 
 		System.out.println("Category" + catn);

@@ -76,8 +76,11 @@ public class SQLHelper extends SQLiteOpenHelper {
 
 			}
 		} catch (Exception e) {
-			// Any failure here is printed and the constructor still returns.
+			// Any failure here is printed and the constructor still returns. A failed copy is
+			// deleted so that the next start copies again.
 			e.printStackTrace();
+			if (status == false)
+				dbfile.delete();
 		}
 	}
 
@@ -118,7 +121,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 			// The column is added only when absent, since adding an existing column fails.
 			if(isTop==false){
 				db.execSQL("ALTER TABLE category_table ADD COLUMN on_top INTEGER;");
-				db.execSQL("update category set on_top=0");	
+				db.execSQL("update category_table set on_top=0");	
 			}
 			
 		} catch (Exception e) {

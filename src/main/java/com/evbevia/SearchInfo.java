@@ -225,6 +225,12 @@ public class SearchInfo extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbsource.closeDatabse();
+	}
+
 	private void animatedStartActivity(Intent in) {
 		final Intent intent = in;
 		// The system transition is turned off because the custom exit animation plays first. The

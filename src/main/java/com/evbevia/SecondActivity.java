@@ -308,14 +308,14 @@ public class SecondActivity extends ListActivity {
 
 			}
 
-			// The parsing below only checks this call for null. The text actually parsed is result
-			// from the POST above.
+			// The parsing below checks this call and result for null. The text actually parsed is
+			// result from the POST above.
 			String jsonStr = sh.makeServiceCall(url, 2);
 
 			Log.d("Response: ", "> " + result);
 			System.out.println("Responce " + result);
 
-			if (jsonStr != null) {
+			if (jsonStr != null && result != null) {
 				try {
 					// Getting JSON Array node
 					JSONObject jsonObj = null;
@@ -387,6 +387,13 @@ public class SecondActivity extends ListActivity {
 	public void onStop() {
 	  super.onStop();
 	  Log.d(kLogTag, "onEndSession " );
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pDialog != null)
+			pDialog.dismiss();
 	}
 	
 }

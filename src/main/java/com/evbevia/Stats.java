@@ -29,7 +29,9 @@ public final class Stats {
 	
 	public static int increamentDownloads(int server_id) {
 		
-			
+		// Nothing from an earlier call may stand in for this one's answer.
+		ins = null;
+		result = null;
 		postData(server_id);
 		
 		int s = convertToString();

@@ -55,6 +55,7 @@ public class Update2 extends MainActivity {
 	StringBuilder msb;
 	private String message;
 	private int on_top;
+	private UpdateQuote update;
 
 	
 
@@ -85,7 +86,7 @@ public class Update2 extends MainActivity {
 			System.out.println("Month : " + mm);
 			int dd = c.get(Calendar.DAY_OF_MONTH);
 			System.out.println("Day : " + dd);
-			currentdate = new StringBuilder().append(dd).append(mm).append(yy);
+			currentdate = new StringBuilder().append(dd).append('-').append(mm).append('-').append(yy);
 			setdate = preferences.getString("date", "No date");
 			
 			ConnectivityManager cm =
@@ -101,7 +102,8 @@ public class Update2 extends MainActivity {
 				System.out.println(currentdate.toString());
 				edit.putString("date", currentdate.toString());
 				edit.commit();
-				new UpdateQuote().execute();
+				update = new UpdateQuote();
+				update.execute();
 
 			} else {
 				
@@ -281,6 +283,7 @@ public class Update2 extends MainActivity {
 					dbsource.addtoSMS(lang_id, joke, cat_id,sms_id);
 
 				}
+				message = msb.length() != 0 ? msb.toString() : countupdate + " sms added";
 			}
 			if (result.contains("update")) {
 				JSONArray jup = jres.getJSONArray("update");
@@ -325,6 +328,8 @@ public class Update2 extends MainActivity {
 	}catch (Exception e) {
 		Log.e("Parsering error", "Cannot parse insput Stream");
 		e.printStackTrace();
+		edit.putString("date", null);
+		edit.commit();
 
 		
 
@@ -351,7 +356,9 @@ public class Update2 extends MainActivity {
 	protected void onPause() {
 
 		super.onPause();
-		dbsource.closeDatabse();
+		// The update task writes to the database, so it stays open until the task is done.
+		if (update == null || update.getStatus() == AsyncTask.Status.FINISHED)
+			dbsource.closeDatabse();
 
 	}
 
@@ -369,7 +376,8 @@ public class Update2 extends MainActivity {
 
 		super.onStop();
 
-		dbsource.closeDatabse();
+		if (update == null || update.getStatus() == AsyncTask.Status.FINISHED)
+			dbsource.closeDatabse();
 
 	}
 

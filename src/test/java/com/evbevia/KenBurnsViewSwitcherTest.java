@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
@@ -67,6 +68,7 @@ public class KenBurnsViewSwitcherTest {
 
 	@Test
 	public void slideshowShowsTheImagesInTurnAndWraps() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // its background load, at once
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		KenBurnsViewSwitcher switcher = new KenBurnsViewSwitcher(activity);
 		switcher.onFinishInflate();

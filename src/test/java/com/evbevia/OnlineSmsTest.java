@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -64,6 +67,14 @@ public class OnlineSmsTest {
 		assertEquals(SinglePlayActivity1.class.getName(), next.getComponent().getClassName());
 		assertEquals(MESSAGES[1], next.getStringExtra("sms"));
 		assertEquals(CAT_NAME, next.getStringExtra("cat_name"));
+		// closed while it fetches: its dialog goes with it
+		List<Runnable> fetch = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(fetch::add);
+		ActivityController<SecondActivity> c = Robolectric.buildActivity(SecondActivity.class, a.getIntent()).setup();
+		c.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		fetch.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

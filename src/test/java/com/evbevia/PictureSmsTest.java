@@ -155,6 +155,7 @@ public class PictureSmsTest {
 		ImageHome a = c.get();
 		Intent service = shadowOf(a).getNextStartedService();
 		assertEquals(LoadContent.class.getName(), service.getComponent().getClassName());
+		c.pause().stop().restart().resume(); // the screen goes off and on before the content comes
 		runService(LoadContent.class, service);
 		AbsListView list = a.findViewById(R.id.listView1);
 		waitFor(() -> list.getAdapter() != null);
@@ -168,6 +169,10 @@ public class PictureSmsTest {
 			assertEquals(titles[i], ((TextView) rowViews[i].findViewById(R.id.textView1)).getText().toString());
 			assertThumbs(rowViews[i], thumbs[i]);
 		}
+		db.openDatabse();
+		db.database.delete("image", "lang_id=? and server_id<?", new String[] { "2", "510" });
+		db.closeDatabse();
+		assertThumbs(list.getAdapter().getView(2, null, list)); // two images: no thumbnails
 		rowViews[1].findViewById(R.id.imageView2).performClick();
 		Intent pager = next(a, ImagePagerActivity.class);
 		assertArrayEquals(urls("full", 507, 506, 505, 504, 503, 502, 501), pager.getStringArrayExtra(Constants.Extra.IMAGES));
@@ -179,7 +184,7 @@ public class PictureSmsTest {
 		assertEquals(3, next(a, CategoryView.class).getIntExtra("lang_id", 0));
 		a.findViewById(R.id.asci).performClick();
 		assertEquals(3, next(a, CategoryList.class).getIntExtra("lang_id", 0));
-		c.pause().stop();
+		c.pause().stop().destroy();
 	}
 
 	@Test
@@ -201,7 +206,7 @@ public class PictureSmsTest {
 		for (int i = 0; i < 4; i++)
 			assertEquals(titles[i], ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView1)).getText().toString());
 		assertThumbs(list.getChildAt(2), 511, 510, 509); // the rows on screen are laid out again
-		c.pause().stop();
+		c.pause().stop().destroy();
 	}
 
 	@Test
@@ -217,7 +222,7 @@ public class PictureSmsTest {
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(c.get().isFinishing());
-		c.pause().stop();
+		c.pause().stop().destroy();
 	}
 
 	@Test
@@ -240,6 +245,13 @@ public class PictureSmsTest {
 		Intent grid = next(a, ImageGridActivity.class);
 		assertArrayEquals(urls("preview", 504, 503, 502, 501), grid.getStringArrayExtra(Constants.Extra.IMAGES));
 		assertEquals(1, grid.getIntExtra("cat_id", 0));
+		a.findViewById(R.id.hindi).performClick();
+		c.pause().stop();
+		ActivityController<CategoryView> hindi = Robolectric.buildActivity(CategoryView.class, next(a, CategoryView.class)).setup();
+		hindi.get().onBackPressed();
+		hindi.pause().stop().destroy();
+		c.restart().resume();
+		assertEquals(2, a.listView.getAdapter().getCount()); // back to its own categories
 		c.pause().stop().destroy();
 	}
 
@@ -293,7 +305,7 @@ public class PictureSmsTest {
 		Intent grid = next(c.get(), ImageGridActivity.class);
 		assertArrayEquals(new String[] { "file://" + saved.getPath() }, grid.getStringArrayExtra(Constants.Extra.IMAGES));
 		assertEquals(-2, grid.getIntExtra("cat_id", 0));
-		c.pause().stop();
+		c.pause().stop().destroy();
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -20,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -243,8 +247,32 @@ public class TextScreensTest {
 	}
 
 	@Test
+	public void openingAVersion1DatabaseSetsItsNewOnTopColumnTo0() {
+		File file = app.getDatabasePath("sms.db");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
+		v1.execSQL("create table category_table (lang_id integer, cat_id integer, category text, hide integer, clicks integer)");
+		v1.execSQL("insert into category_table values (?, ?, ?, ?, ?)", new Object[] { 1, 5, "Dosti", 0, 0 });
+		v1.setVersion(1);
+		v1.close();
+		ConnectionMonitor db = new ConnectionMonitor(app);
+		db.openDatabse();
+		db.closeDatabse();
+		SQLiteDatabase v2 = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals(2, v2.getVersion());
+		assertEquals(1, DatabaseUtils.longForQuery(v2, "select count(*) from category_table where on_top=0", null));
+		v2.close();
+	}
+
+	@Test
 	public void update2StoresWhatTheServerSendsOnceADay() {
-		start(Update2.class, new Intent());
+		List<Runnable> update = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(update::add);
+		ActivityController<Update2> c = Robolectric.buildActivity(Update2.class).setup();
+		c.pause().stop(); // the user leaves while it updates
+		update.forEach(Runnable::run);
+		idle();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AlertDialog added = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(added).getMessage().toString().contains("New category added Holi"));
 		ConnectionMonitor db = new ConnectionMonitor(app);
