@@ -40,15 +40,15 @@ public class CategoryList extends Activity {
 	private ImageView adImageView; // ad image
 	public static String apiKey;
 
-	private static final int ID_UP = 1;
-	private static final int ID_DOWN = 2;
-	private static final int ID_SEARCH = 3;
-	private static final int ID_INFO = 4;
+	private static final int ID_ENG = 1;
+	private static final int ID_HOME = 2;
+	private static final int ID_HINDI = 3;
+	private static final int ID_FAV = 4;
 	private static final int ID_ERASE = 5;
-	private static final int ID_OK = 6;
+	private static final int ID_RAND = 6;
 	private static final int ID_VIEWMYSHAYARI = 7;
-	private static final int ID_EXIT = 8;
-	private static final int ID_HINDI = 9;
+	private static final int ID_SEARCH = 8;
+	private static final int ID_HING = 9;
 
 	
 
@@ -106,24 +106,24 @@ public class CategoryList extends Activity {
 		final ArrayAdapter adapter;
 
 		list = (ListView) findViewById(R.id.listview);
-		final ActionItem nextItem = new ActionItem(ID_DOWN, "Home", getResources().getDrawable(
+		final ActionItem home = new ActionItem(ID_HOME, "Home", getResources().getDrawable(
 				R.drawable.h));
-		final ActionItem prevItem = new ActionItem(ID_UP, "English", getResources().getDrawable(
+		final ActionItem english = new ActionItem(ID_ENG, "English", getResources().getDrawable(
 				R.drawable.e));
-		final ActionItem hindiItem = new ActionItem(ID_HINDI, "Hindi", getResources().getDrawable(
+		final ActionItem hinglish = new ActionItem(ID_HING, "Hindi", getResources().getDrawable(
 				R.drawable.hinglish_32x32));
-		final ActionItem searchItem = new ActionItem(ID_SEARCH, getResources().getString(R.string.hindi_cat),
+		final ActionItem hindi = new ActionItem(ID_HINDI, getResources().getString(R.string.hindi_cat),
 				getResources().getDrawable(R.drawable.hindi));
 
 	
-		final ActionItem infoItem = new ActionItem(ID_INFO, "Favourite", getResources().getDrawable(
+		final ActionItem fav = new ActionItem(ID_FAV, "Favourite", getResources().getDrawable(
 				R.drawable.f));
-		final ActionItem okItem = new ActionItem(ID_OK, "Random", getResources().getDrawable(
+		final ActionItem random = new ActionItem(ID_RAND, "Random", getResources().getDrawable(
 				R.drawable.random_32x32));
 
 		
-		prevItem.setSticky(true);
-		nextItem.setSticky(true);
+		english.setSticky(true);
+		home.setSticky(true);
 
 		
 
@@ -136,14 +136,14 @@ public class CategoryList extends Activity {
 				1);
 
 		// add action items into QuickAction
-		quickAction.addActionItem(nextItem);
+		quickAction.addActionItem(home);
 		// Add order sets each item's pos index used in the click listener.
-		quickAction.addActionItem(prevItem);
-		quickAction.addActionItem(hindiItem);
-		quickAction.addActionItem(searchItem);
+		quickAction.addActionItem(english);
+		quickAction.addActionItem(hinglish);
+		quickAction.addActionItem(hindi);
 		
-		quickAction.addActionItem(infoItem);
-		quickAction.addActionItem(okItem);
+		quickAction.addActionItem(fav);
+		quickAction.addActionItem(random);
 		
 
 		// Set listener for action item clicked
@@ -158,9 +158,9 @@ public class CategoryList extends Activity {
 
 						// here we can filter which action item was clicked with
 						// pos or actionId parameter
-						if (actionId == ID_UP) {
-							// ID_UP is the "English" item: a new CategoryList with lang_id 3 is
-							// pushed on top of this one.
+						if (actionId == ID_ENG) {
+							// English: a new CategoryList with lang_id 3 is pushed on top of this
+							// one.
 							Intent certain = new Intent(
 									CategoryList.this.getBaseContext(),
 									CategoryList.class);
@@ -173,8 +173,8 @@ public class CategoryList extends Activity {
 									Toast.LENGTH_SHORT).show();
 
 						}  
-						else if (actionId == ID_DOWN) {
-							// ID_DOWN is the "Home" item; MainActivity starts with no extras.
+						else if (actionId == ID_HOME) {
+							// Home: MainActivity starts with no extras.
 							Intent certain = new Intent(
 									CategoryList.this.getBaseContext(),
 									MainActivity.class);

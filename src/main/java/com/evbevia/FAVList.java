@@ -20,15 +20,15 @@ import java.util.List;
  */
 public class FAVList extends Activity {
 
-	private static final int ID_UP = 1;
-	private static final int ID_DOWN = 2;
-	private static final int ID_SEARCH = 3;
-	private static final int ID_INFO = 4;
+	private static final int ID_ENG = 1;
+	private static final int ID_HOME = 2;
+	private static final int ID_HINDI = 3;
+	private static final int ID_FAV = 4;
 	private static final int ID_ERASE = 5;
-	private static final int ID_OK = 6;
+	private static final int ID_RAND = 6;
 	private static final int ID_VIEWMYSHAYARI = 7;
-	private static final int ID_EXIT = 8;
-	private static final int ID_HINDI = 9;
+	private static final int ID_SEARCH = 8;
+	private static final int ID_HING = 9;
 
 	int cat, type;
 	String catn;
@@ -53,36 +53,36 @@ public class FAVList extends Activity {
 
 		setContentView(R.layout.favlist);
 
-		ActionItem nextItem = new ActionItem(2, "Home", getResources()
+		ActionItem home = new ActionItem(ID_HOME, "Home", getResources()
 				.getDrawable(R.drawable.h));
 
-		ActionItem prevItem = new ActionItem(1, "English", getResources()
+		ActionItem english = new ActionItem(ID_ENG, "English", getResources()
 				.getDrawable(R.drawable.e));
 
-		ActionItem searchItem = new ActionItem(3,
+		ActionItem hindi = new ActionItem(ID_HINDI,
 				getResources().getString(R.string.hindi_cat), getResources()
 						.getDrawable(R.drawable.hindi));
 
-		ActionItem infoItem = new ActionItem(4, "Favourite", getResources()
+		ActionItem fav = new ActionItem(ID_FAV, "Favourite", getResources()
 				.getDrawable(R.drawable.f));
-		ActionItem okItem = new ActionItem(6, "Random", getResources()
+		ActionItem random = new ActionItem(ID_RAND, "Random", getResources()
 				.getDrawable(R.drawable.random_32x32));
 
-		ActionItem Hi = new ActionItem(9, "Hindi", getResources().getDrawable(
+		ActionItem hinglish = new ActionItem(ID_HING, "Hindi", getResources().getDrawable(
 				R.drawable.hinglish_32x32));
 
-		prevItem.setSticky(true);
-		nextItem.setSticky(true);
+		english.setSticky(true);
+		home.setSticky(true);
 
 		// Item order in the popup follows the addActionItem calls below, not the id numbers.
 		final QuickAction quickAction = new QuickAction(this, 1);
 
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
-		quickAction.addActionItem(Hi);
-		quickAction.addActionItem(searchItem);
-		quickAction.addActionItem(infoItem);
-		quickAction.addActionItem(okItem);
+		quickAction.addActionItem(home);
+		quickAction.addActionItem(english);
+		quickAction.addActionItem(hinglish);
+		quickAction.addActionItem(hindi);
+		quickAction.addActionItem(fav);
+		quickAction.addActionItem(random);
 
 		quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 			@Override
@@ -91,43 +91,43 @@ public class FAVList extends Activity {
 				ActionItem actionItem = quickAction.getActionItem(pos);
 				// actionId is the first argument of each ActionItem above: 1 English, 2 Home, 3
 				// Hindi category, 4 Favourite, 6 Random, 9 Hindi.
-				if (actionId == ID_UP) {
+				if (actionId == ID_ENG) {
 					Intent oo = new Intent(getBaseContext(),
 							CategoryList.class);
 					oo.putExtra("lang_id", 3);
 					startActivity(oo);
 					Toast.makeText(getApplicationContext(), "English",
 							Toast.LENGTH_SHORT).show();
-				} else if (actionId == ID_DOWN) {
+				} else if (actionId == ID_HOME) {
 					Intent oo = new Intent(getBaseContext(), MainActivity.class);
 					startActivity(oo);
 					Toast.makeText(getApplicationContext(), "Home",
 							Toast.LENGTH_SHORT).show();
-				} else if (actionId == ID_INFO) {
+				} else if (actionId == ID_FAV) {
 					Intent oo = new Intent(getBaseContext(), FAVList.class);
 					startActivity(oo);
 					Toast.makeText(getApplicationContext(), "Favourite",
 							Toast.LENGTH_SHORT).show();
-				} else if (actionId == ID_OK) {
+				} else if (actionId == ID_RAND) {
 					Intent oo = new Intent(getBaseContext(),
 							ViewRandom.class);
 					startActivity(oo);
 					Toast.makeText(getApplicationContext(), "Random",
 							Toast.LENGTH_SHORT).show();
-				} else if (actionId == ID_SEARCH) {
+				} else if (actionId == ID_HINDI) {
 					Intent i40 = new Intent(getBaseContext(), CategoryList.class);
 					i40.putExtra("lang_id",2);
 					startActivity(i40);
 					Toast.makeText(getApplicationContext(), "Hindi Category",
 							Toast.LENGTH_SHORT).show();
 				}
-				else if (actionId == ID_HINDI) {
+				else if (actionId == ID_HING) {
 					Intent i40 = new Intent(getBaseContext(), CategoryList.class);
 					i40.putExtra("lang_id", 1);
 					startActivity(i40);
 					Toast.makeText(getApplicationContext(), "Hindi",
 							Toast.LENGTH_SHORT).show();
-				}else if (actionId == ID_EXIT) {
+				}else if (actionId == ID_SEARCH) {
 					 Intent searchinfo = new Intent(getApplication(), SearchInfo.class);
 						startActivity(searchinfo);
 					Toast.makeText(getApplicationContext(), "Search",

@@ -80,36 +80,34 @@ public class SMSList extends CategoryList {
 
 		txtview = (TextView) findViewById(R.id.title);
 
-		// The variable names do not match the items. nextItem is Home, prevItem English, hindiItem
-		// Hindi, searchItem the Hindi category, infoItem Favourite, okItem Random and exit Search.
-		ActionItem nextItem = new ActionItem(ID_HOME, "Home",
+		ActionItem home = new ActionItem(ID_HOME, "Home",
 				getResources().getDrawable(R.drawable.h));
-		ActionItem prevItem = new ActionItem(ID_ENG, "English",
+		ActionItem english = new ActionItem(ID_ENG, "English",
 				getResources().getDrawable(R.drawable.e));
-		ActionItem hindiItem = new ActionItem(ID_HING, "Hindi",
+		ActionItem hinglish = new ActionItem(ID_HING, "Hindi",
 				getResources().getDrawable(R.drawable.hinglish_32x32));
-		ActionItem searchItem = new ActionItem(ID_HINDI, getResources()
+		ActionItem hindi = new ActionItem(ID_HINDI, getResources()
 				.getString(R.string.hindi_cat), getResources().getDrawable(
 				R.drawable.hindi));
-		ActionItem infoItem = new ActionItem(ID_FAV, "Favourite",
+		ActionItem fav = new ActionItem(ID_FAV, "Favourite",
 				getResources().getDrawable(R.drawable.f));
 
-		ActionItem okItem = new ActionItem(ID_RAND, "Random", getResources()
+		ActionItem random = new ActionItem(ID_RAND, "Random", getResources()
 				.getDrawable(R.drawable.random_32x32));
 
-		ActionItem exit = new ActionItem(ID_SEARCH, "Search", getResources()
+		ActionItem search = new ActionItem(ID_SEARCH, "Search", getResources()
 				.getDrawable(R.drawable.search1_32x32));
 
-		prevItem.setSticky(true);
-		nextItem.setSticky(true);
+		english.setSticky(true);
+		home.setSticky(true);
 		final QuickAction quickAction = new QuickAction(this, 1);
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
-		quickAction.addActionItem(hindiItem);
-		quickAction.addActionItem(searchItem);
-		quickAction.addActionItem(infoItem);
-		quickAction.addActionItem(okItem);
-		quickAction.addActionItem(exit);
+		quickAction.addActionItem(home);
+		quickAction.addActionItem(english);
+		quickAction.addActionItem(hinglish);
+		quickAction.addActionItem(hindi);
+		quickAction.addActionItem(fav);
+		quickAction.addActionItem(random);
+		quickAction.addActionItem(search);
 		// setup the action item click listener
 		quickAction
 				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {

@@ -33,15 +33,15 @@ public class SearchInfo extends Activity {
 	int lang_id;
 	List<SMS> smslist;
 	ConnectionMonitor dbsource;
-	private static final int ID_SEARCH = 3;
-	private static final int ID_INFO = 4;
-	private static final int ID_DOWN = 2;
-	private static final int ID_UP = 1;
-	private static final int ID_HINDI = 9;
-	private static final int ID_OK= 6;
+	private static final int ID_HINDI = 3;
+	private static final int ID_FAV = 4;
+	private static final int ID_HOME = 2;
+	private static final int ID_ENG = 1;
+	private static final int ID_HING = 9;
+	private static final int ID_RAND= 6;
 	private static final int ID_VIEWMYSHAYARI= 7;
 	private static final int ID_ERASE= 5;
-	private static final int ID_EXIT= 8;
+	private static final int ID_SEARCH= 8;
 	  
 	
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,36 +118,36 @@ public class SearchInfo extends Activity {
 			}
 		});
 
-		ActionItem nextItem = new ActionItem(ID_DOWN, "Home",
+		ActionItem home = new ActionItem(ID_HOME, "Home",
 				getResources().getDrawable(R.drawable.h));
-		ActionItem prevItem = new ActionItem(ID_UP, "English", getResources()
+		ActionItem english = new ActionItem(ID_ENG, "English", getResources()
 				.getDrawable(R.drawable.e));
-		final ActionItem searchItem = new ActionItem(ID_SEARCH,
+		final ActionItem hindi = new ActionItem(ID_HINDI,
 				getResources().getString(R.string.hindi_cat), getResources().getDrawable(
 						R.drawable.hindi));
-		ActionItem infoItem = new ActionItem(ID_INFO, "Favourite", getResources()
+		ActionItem fav = new ActionItem(ID_FAV, "Favourite", getResources()
 				.getDrawable(R.drawable.f));
-		ActionItem okItem = new ActionItem(ID_OK, "Random", getResources()
+		ActionItem random = new ActionItem(ID_RAND, "Random", getResources()
 				.getDrawable(R.drawable.random_32x32));
-		final ActionItem exit = new ActionItem(ID_EXIT, "Search",
+		final ActionItem search = new ActionItem(ID_SEARCH, "Search",
 				getResources().getDrawable(R.drawable.search1_32x32));
-		ActionItem hindiItem = new ActionItem(ID_HINDI, "Hindi", getResources()
+		ActionItem hinglish = new ActionItem(ID_HING, "Hindi", getResources()
 				.getDrawable(R.drawable.hinglish_32x32));
 
 		// use setSticky to keep QuickAction dialog open
-		prevItem.setSticky(true);
-		nextItem.setSticky(true);
+		english.setSticky(true);
+		home.setSticky(true);
 		// create QuickAction; the second parameter defines the layout
 		// orientation
 		final QuickAction quickAction = new QuickAction(this, 1);
 		// add action items into QuickAction
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
-		quickAction.addActionItem(hindiItem);
-		quickAction.addActionItem(searchItem);
-		quickAction.addActionItem(infoItem);
-		quickAction.addActionItem(okItem);
-		quickAction.addActionItem(exit);
+		quickAction.addActionItem(home);
+		quickAction.addActionItem(english);
+		quickAction.addActionItem(hinglish);
+		quickAction.addActionItem(hindi);
+		quickAction.addActionItem(fav);
+		quickAction.addActionItem(random);
+		quickAction.addActionItem(search);
 
 		// Set listener for action item clicked
 		quickAction
@@ -158,27 +158,27 @@ public class SearchInfo extends Activity {
 
 						// here we can filter which action item was clicked with
 						// pos or actionId parameter
-						if (actionId == ID_UP) {
+						if (actionId == ID_ENG) {
 							Intent english = new Intent(getBaseContext(), CategoryList.class);
 							english.putExtra("lang_id", 3);
 							startActivity(english);
 							Toast.makeText(getApplicationContext(),
 									"English", Toast.LENGTH_SHORT).show();
 						}
-						else if(actionId == ID_SEARCH){
+						else if(actionId == ID_HINDI){
 							Intent hindi = new Intent(getBaseContext(), CategoryList.class);
 							hindi.putExtra("lang_id", 2);
 							startActivity(hindi);
 							Toast.makeText(getApplicationContext(),
 									"Hindi Category", Toast.LENGTH_SHORT).show();
-						}else if(actionId == ID_HINDI){
+						}else if(actionId == ID_HING){
 							Intent hindi = new Intent(getBaseContext(), CategoryList.class);
 							hindi.putExtra("lang_id", 1);
 							startActivity(hindi);
 							Toast.makeText(getApplicationContext(),
 									"Hindi", Toast.LENGTH_SHORT).show();
 						} 
-						else if (actionId == ID_EXIT) {
+						else if (actionId == ID_SEARCH) {
 							  
 							// The Search item starts another SearchInfo on top of this one.
 							Intent searchinfo = new Intent(getApplication(),SearchInfo.class);

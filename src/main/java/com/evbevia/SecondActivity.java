@@ -97,36 +97,36 @@ public class SecondActivity extends ListActivity {
 			adView.loadAd(adRequest);
 
 			Intent in = getIntent();
-			ActionItem nextItem = new ActionItem(ID_HOME, "Home",
+			ActionItem home = new ActionItem(ID_HOME, "Home",
 					getResources().getDrawable(R.drawable.h));
-			ActionItem prevItem = new ActionItem(ID_ENG, "English", getResources()
+			ActionItem english = new ActionItem(ID_ENG, "English", getResources()
 					.getDrawable(R.drawable.e));
-			final ActionItem searchItem = new ActionItem(ID_HING, "Hindi",
+			final ActionItem hinglish = new ActionItem(ID_HING, "Hindi",
 					getResources().getDrawable(R.drawable.hinglish_32x32));
-			final ActionItem hindiItem = new ActionItem(ID_HINDI, getResources().getString(R.string.hindi_cat), getResources().getDrawable(
+			final ActionItem hindi = new ActionItem(ID_HINDI, getResources().getString(R.string.hindi_cat), getResources().getDrawable(
 					R.drawable.hindi));
-			ActionItem infoItem = new ActionItem(ID_FAV, "Favourite", getResources()
+			ActionItem fav = new ActionItem(ID_FAV, "Favourite", getResources()
 					.getDrawable(R.drawable.f));
-			ActionItem okItem = new ActionItem(ID_RAND, "Random", getResources()
+			ActionItem random = new ActionItem(ID_RAND, "Random", getResources()
 					.getDrawable(R.drawable.random_32x32));
-			final ActionItem exit = new ActionItem(ID_SEARCH, "Search",
+			final ActionItem search = new ActionItem(ID_SEARCH, "Search",
 					getResources().getDrawable(R.drawable.search1_32x32));
 			
 
 			// use setSticky to keep QuickAction dialog open
-			prevItem.setSticky(true);
-			nextItem.setSticky(true);
+			english.setSticky(true);
+			home.setSticky(true);
 			// create QuickAction; the second parameter defines the layout
 			// orientation
 			final QuickAction quickAction = new QuickAction(this, 1);
 			// add action items into QuickAction
-			quickAction.addActionItem(nextItem);
-			quickAction.addActionItem(prevItem);
-			quickAction.addActionItem(searchItem);// hindi
-			quickAction.addActionItem(hindiItem);// hindi category
-			quickAction.addActionItem(infoItem);
-			quickAction.addActionItem(okItem);
-			quickAction.addActionItem(exit);
+			quickAction.addActionItem(home);
+			quickAction.addActionItem(english);
+			quickAction.addActionItem(hinglish);// hindi
+			quickAction.addActionItem(hindi);// hindi category
+			quickAction.addActionItem(fav);
+			quickAction.addActionItem(random);
+			quickAction.addActionItem(search);
 
 			// Set listener for action item clicked
 			quickAction

@@ -91,28 +91,28 @@ public class SinglePlayActivity1 extends Activity{
 		System.out.println("sound name :" + name);
 		System.out.println("SMS display in Single : " + url);
 
-		final ActionItem item  = new ActionItem(ID_HOME, "Home", getResources().getDrawable(R.drawable.h));
-		final ActionItem item2  = new ActionItem(ID_ENG, "English", getResources().getDrawable(R.drawable.e));
-		final ActionItem item22 = new ActionItem(ID_HING, "Hindi", getResources().getDrawable(R.drawable.hinglish_32x32));
-		final ActionItem item3  = new ActionItem(ID_HINDI, getResources().getString(R.string.hindi_cat), getResources().getDrawable(R.drawable.hindi));		final ActionItem item4 = new ActionItem(ID_FAV, "Favourite", getResources().getDrawable(R.drawable.f));
-		final ActionItem item5 = new ActionItem(ID_RAND, "Random", getResources().getDrawable(R.drawable.random_32x32));
-		final ActionItem item6 = new ActionItem(ID_SEARCH, "Search", getResources().getDrawable(R.drawable.search1_32x32));		
+		final ActionItem home  = new ActionItem(ID_HOME, "Home", getResources().getDrawable(R.drawable.h));
+		final ActionItem english  = new ActionItem(ID_ENG, "English", getResources().getDrawable(R.drawable.e));
+		final ActionItem hinglish = new ActionItem(ID_HING, "Hindi", getResources().getDrawable(R.drawable.hinglish_32x32));
+		final ActionItem hindi  = new ActionItem(ID_HINDI, getResources().getString(R.string.hindi_cat), getResources().getDrawable(R.drawable.hindi));		final ActionItem fav = new ActionItem(ID_FAV, "Favourite", getResources().getDrawable(R.drawable.f));
+		final ActionItem random = new ActionItem(ID_RAND, "Random", getResources().getDrawable(R.drawable.random_32x32));
+		final ActionItem search = new ActionItem(ID_SEARCH, "Search", getResources().getDrawable(R.drawable.search1_32x32));		
 		
 		/** Home and English items are "sticky" (will not close window on click) */
 		
-		 item2.setSticky(true);
-		 item.setSticky(true);
+		 english.setSticky(true);
+		 home.setSticky(true);
 		
 		final QuickAction quickAction = new QuickAction(this, 1);
 		  //add action items into QuickAction
 		
-		 quickAction.addActionItem(item);
-		 quickAction.addActionItem(item2);
-		 quickAction.addActionItem(item22);
-		 quickAction.addActionItem(item3);
-		 quickAction.addActionItem(item4);
-		 quickAction.addActionItem(item5);
-		 quickAction.addActionItem(item6);		
+		 quickAction.addActionItem(home);
+		 quickAction.addActionItem(english);
+		 quickAction.addActionItem(hinglish);
+		 quickAction.addActionItem(hindi);
+		 quickAction.addActionItem(fav);
+		 quickAction.addActionItem(random);
+		 quickAction.addActionItem(search);		
 		
 		//Set listener for action item clicks
 	    quickAction.setOnActionItemClickListener(new OnActionItemClickListener() {			

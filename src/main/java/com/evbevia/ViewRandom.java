@@ -85,13 +85,13 @@ public class ViewRandom extends Activity {
     /**
      * Ids must stay distinct, because the action listener chooses its branch by these values.
      */
-    private static final int  ID_DOWN     = 2; 	private static final int ID_ERASE = 5;    private static final int ID_OK        = 6;
-    private static final int  ID_UP       = 1;
-    private static final int  ID_INFO     = 4;
-    private static final int  ID_SEARCH   = 3;
-    private static final int  ID_EXIT     = 8;
+    private static final int  ID_HOME     = 2; 	private static final int ID_ERASE = 5;    private static final int ID_RAND        = 6;
+    private static final int  ID_ENG       = 1;
+    private static final int  ID_FAV     = 4;
+    private static final int  ID_HINDI   = 3;
+    private static final int  ID_SEARCH     = 8;
     private static final int  ID_VIEWMYSHAYARI = 7;
-    private static final int ID_HINDI=9;
+    private static final int ID_HING=9;
 	/** Called when the activity is first created. */
     
     
@@ -158,32 +158,32 @@ public class ViewRandom extends Activity {
     	
         
         
-         ActionItem nextItem      = new ActionItem(ID_DOWN, "Home", getResources()
+         ActionItem home      = new ActionItem(ID_HOME, "Home", getResources()
                                              .getDrawable(R.drawable.h));
-         ActionItem prevItem      = new ActionItem(ID_UP, "English", getResources()
+         ActionItem english      = new ActionItem(ID_ENG, "English", getResources()
                                              .getDrawable(R.drawable.e));
-         ActionItem searchItem    = new ActionItem(ID_SEARCH, getResources()
+         ActionItem hindi    = new ActionItem(ID_HINDI, getResources()
                  .getString(R.string.hindi_cat), getResources()
                  .getDrawable(R.drawable.hindi));
-         ActionItem infoItem     = new ActionItem(ID_INFO, "Favourite", getResources()
+         ActionItem fav     = new ActionItem(ID_FAV, "Favourite", getResources()
                         .getDrawable(R.drawable.f));
-         ActionItem exit     = new ActionItem(ID_OK, "Random", getResources()
+         ActionItem random     = new ActionItem(ID_RAND, "Random", getResources()
                  .getDrawable(R.drawable.random_32x32));
-         ActionItem erase    = new ActionItem(ID_EXIT, "Search", getResources()
+         ActionItem search    = new ActionItem(ID_SEARCH, "Search", getResources()
                  .getDrawable(R.drawable.search1_32x32));
-         ActionItem ok    = new ActionItem(ID_HINDI, "Hindi", getResources()
+         ActionItem hinglish    = new ActionItem(ID_HING, "Hindi", getResources()
                  .getDrawable(R.drawable.hinglish_32x32));
-         prevItem.setSticky(true);
-         nextItem.setSticky(true);
+         english.setSticky(true);
+         home.setSticky(true);
          final QuickAction quickAction = new QuickAction(this, 1);
 
-         quickAction.addActionItem(nextItem);
-         quickAction.addActionItem(prevItem);
-         quickAction.addActionItem(ok);
-         quickAction.addActionItem(searchItem);
-         quickAction.addActionItem(infoItem);
-         quickAction.addActionItem(exit); 
-         quickAction.addActionItem(erase); 
+         quickAction.addActionItem(home);
+         quickAction.addActionItem(english);
+         quickAction.addActionItem(hinglish);
+         quickAction.addActionItem(hindi);
+         quickAction.addActionItem(fav);
+         quickAction.addActionItem(random); 
+         quickAction.addActionItem(search); 
          
          
  
@@ -193,39 +193,39 @@ public class ViewRandom extends Activity {
                                  int actionId) {                                         
                                  ActionItem actionItem = quickAction.getActionItem(pos);
                                  //here we can filter which action item was clicked with pos or actionId parameter
-                                if (actionId == ID_UP) {
+                                if (actionId == ID_ENG) {
                                 	 Intent favIntent = new Intent(getBaseContext(), CategoryList.class);
                                 	 // CategoryList gets the language as the lang_id extra; this
                                 	 // branch passes 3 and the Hindi-category branch passes 2.
                                 	 favIntent.putExtra("lang_id", 3);
                                      startActivity(favIntent);
                                      Toast.makeText(getApplicationContext(), "English", Toast.LENGTH_SHORT).show();
-                                 }else if (actionId == ID_DOWN) {
+                                 }else if (actionId == ID_HOME) {
                                 	 Intent favIntent = new Intent(getBaseContext(), MainActivity.class);
                                      startActivity(favIntent);
                                      Toast.makeText(getApplicationContext(), "Home", Toast.LENGTH_SHORT).show();
-                                 }else if (actionId == ID_INFO) {
+                                 }else if (actionId == ID_FAV) {
                                 	 	Intent favIntent = new Intent(getBaseContext(), FAVList.class);
                                     startActivity(favIntent);
                                      Toast.makeText(getApplicationContext(), "Favourite", Toast.LENGTH_SHORT).show();
-                                 }else if (actionId == ID_OK) {
+                                 }else if (actionId == ID_RAND) {
                                 	 	// Starts a fresh instance on top, which reshuffles its own
                                 	 	// copy of the list; this one stays in the back stack.
                                 	 	Intent favIntent = new Intent(getBaseContext(), ViewRandom.class);
                                     startActivity(favIntent);
                                      Toast.makeText(getApplicationContext(), "Random", Toast.LENGTH_SHORT).show();
-                                 }else if (actionId == ID_SEARCH) {
+                                 }else if (actionId == ID_HINDI) {
                                 	 	Intent favIntent = new Intent(getBaseContext(), CategoryList.class);
                                 	 	favIntent.putExtra("lang_id", 2);
                                     startActivity(favIntent);
                                      Toast.makeText(getApplicationContext(), "Hindi Category", Toast.LENGTH_SHORT).show();
-                                 }else if (actionId == ID_HINDI) {
+                                 }else if (actionId == ID_HING) {
                                 	 
                                 	 Intent favIntent = new Intent(getBaseContext(), CategoryList.class);
                                 	 favIntent.putExtra("lang_id", 1);
                                      startActivity(favIntent);
                                      Toast.makeText(getApplicationContext(), "Hindi", Toast.LENGTH_SHORT).show();
-                                 }else if (actionId == ID_EXIT) {
+                                 }else if (actionId == ID_SEARCH) {
                                 	 	Intent searchinfo = new Intent(getApplication(), SearchInfo.class);
 										startActivity(searchinfo);
                                     Toast.makeText(getApplicationContext(), "Search", 2).show();

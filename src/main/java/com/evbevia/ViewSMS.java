@@ -143,35 +143,35 @@ public class ViewSMS extends Activity {
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		ActionItem nextItem = new ActionItem(1, "Home", getResources()
+		ActionItem home = new ActionItem(ID_HOME, "Home", getResources()
 				.getDrawable(R.drawable.h));
-		ActionItem prevItem = new ActionItem(2, "English", getResources()
+		ActionItem english = new ActionItem(ID_ENG, "English", getResources()
 				.getDrawable(R.drawable.e));
-		ActionItem hindiItem = new ActionItem(3, "Hindi", getResources()
+		ActionItem hinglish = new ActionItem(ID_HING, "Hindi", getResources()
 				.getDrawable(R.drawable.hinglish_32x32));
-		ActionItem searchItem = new ActionItem(4, getResources().getString(R.string.hindi_cat),
+		ActionItem hindi = new ActionItem(ID_HINDI, getResources().getString(R.string.hindi_cat),
 				getResources().getDrawable(R.drawable.hindi));
-		ActionItem infoItem = new ActionItem(5, "Favourite", getResources()
+		ActionItem fav = new ActionItem(ID_FAV, "Favourite", getResources()
 				.getDrawable(R.drawable.f));
 
-		ActionItem okItem = new ActionItem(6, "Random", getResources()
+		ActionItem random = new ActionItem(ID_RAND, "Random", getResources()
 				.getDrawable(R.drawable.random_32x32));
 
-		ActionItem exit = new ActionItem(7, "Search", getResources()
+		ActionItem search = new ActionItem(ID_SEARCH, "Search", getResources()
 				.getDrawable(R.drawable.search1_32x32));
 
-		prevItem.setSticky(true);
-		nextItem.setSticky(true);
+		english.setSticky(true);
+		home.setSticky(true);
 
 		final QuickAction quickAction = new QuickAction(this, 1);
 
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
-		quickAction.addActionItem(hindiItem);
-		quickAction.addActionItem(searchItem);
-		quickAction.addActionItem(infoItem);
-		quickAction.addActionItem(okItem);
-		quickAction.addActionItem(exit);
+		quickAction.addActionItem(home);
+		quickAction.addActionItem(english);
+		quickAction.addActionItem(hinglish);
+		quickAction.addActionItem(hindi);
+		quickAction.addActionItem(fav);
+		quickAction.addActionItem(random);
+		quickAction.addActionItem(search);
 
 		quickAction
 				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
@@ -182,10 +182,9 @@ public class ViewSMS extends Activity {
 
 						ActionItem actionItem = quickAction.getActionItem(pos);
 
-						// These actionId values are the first arguments of the ActionItem
-						// constructors above. Item 2 opens CategoryList with lang_id 3, item 4
-						// with lang_id 2, and item 3 with lang_id 1.
-						if (actionId == 2) {
+						// English opens CategoryList with lang_id 3, the Hindi category with
+						// lang_id 2, and Hindi with lang_id 1.
+						if (actionId == ID_ENG) {
 
 							Intent f1 = new Intent(getBaseContext(),
 									CategoryList.class);
@@ -194,7 +193,7 @@ public class ViewSMS extends Activity {
 							Toast.makeText(getApplicationContext(), "English",
 									Toast.LENGTH_SHORT).show();
 
-						} else if (actionId == 1) {
+						} else if (actionId == ID_HOME) {
 
 							Intent f1 = new Intent(getBaseContext(),
 									MainActivity.class);
@@ -202,7 +201,7 @@ public class ViewSMS extends Activity {
 							Toast.makeText(getApplicationContext(), "Home",
 									Toast.LENGTH_SHORT).show();
 
-						} else if (actionId == 5) {
+						} else if (actionId == ID_FAV) {
 
 							Intent f1 = new Intent(getBaseContext(),
 									FAVList.class);
@@ -210,7 +209,7 @@ public class ViewSMS extends Activity {
 							Toast.makeText(getApplicationContext(), "Favourite",
 									Toast.LENGTH_SHORT).show();
 
-						} else if (actionId == 6) {
+						} else if (actionId == ID_RAND) {
 
 							Intent f1 = new Intent(getBaseContext(),
 									ViewRandom.class);
@@ -218,7 +217,7 @@ public class ViewSMS extends Activity {
 							Toast.makeText(getApplicationContext(), "Random",
 									Toast.LENGTH_SHORT).show();
 
-						} else if (actionId == 4) {
+						} else if (actionId == ID_HINDI) {
 
 							Intent f1 = new Intent(getBaseContext(),
 									CategoryList.class);
@@ -227,7 +226,7 @@ public class ViewSMS extends Activity {
 							Toast.makeText(getApplicationContext(),
 									"Hindi Category", Toast.LENGTH_SHORT).show();
 
-						} else if (actionId == 3) {
+						} else if (actionId == ID_HING) {
 
 							Intent hindi = new Intent(getBaseContext(),
 									CategoryList.class);
@@ -237,7 +236,7 @@ public class ViewSMS extends Activity {
 									Toast.LENGTH_SHORT).show();
 						}
 
-						else if (actionId == 7) {
+						else if (actionId == ID_SEARCH) {
 
 							Intent searchinfo = new Intent(getApplication(),
 									SearchInfo.class);
