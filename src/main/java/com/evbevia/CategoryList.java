@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -70,7 +71,7 @@ public class CategoryList extends Activity {
            
      // On API levels above 9, lifts every StrictMode thread check so the database reads below may
      // run on the main thread.
-     if(android.os.Build.VERSION.SDK_INT>9){  
+     if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){  
        	  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
        	  StrictMode.setThreadPolicy(policy);
      }
@@ -133,7 +134,7 @@ public class CategoryList extends Activity {
 		// create QuickAction; the second param defines the layout
 		// orientation
 		final QuickAction quickAction = new QuickAction(CategoryList.this,
-				1);
+				LinearLayout.VERTICAL);
 
 		// add action items into QuickAction
 		quickAction.addActionItem(home);

@@ -134,8 +134,7 @@ public class CategoryView extends BaseActivity {
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		// The value 1 is Toast.LENGTH_LONG.
-		Toast t = Toast.makeText(getApplicationContext(), "Please wait....", 1);
+		Toast t = Toast.makeText(getApplicationContext(), "Please wait....", Toast.LENGTH_LONG);
 		t.setDuration(Toast.LENGTH_LONG);
 		t.show();
 
@@ -148,7 +147,7 @@ public class CategoryView extends BaseActivity {
 		pagelist = new ArrayList<String>();
 		// This lifts the main-thread policy so the database and network calls made from click
 		// handlers and timer ticks are not flagged.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -59,7 +59,7 @@ public class GetURLs extends Activity{
 		Constants.list.clear();
 		// Above API level 9, the thread policy is relaxed so that network or disk work on the main
 		// thread is not flagged.
-		if (Build.VERSION.SDK_INT>9)
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -3,6 +3,7 @@ package com.evbevia;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.animation.Animation;
@@ -19,7 +20,7 @@ import com.solrenor.notboringactionbar.kenburnsview.Transition;
  * finishes its pan, the next image is fetched and the views cross-fade. Images come from an
  * IImageGetter passed to init.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class KenBurnsViewSwitcher extends ViewAnimator {
 
 	/**

@@ -257,7 +257,7 @@ public class MainActivity extends FragmentActivity {
 		english.setSticky(true);
 		home.setSticky(true);
 	
-		final QuickAction quickAction = new QuickAction(this, 1);
+		final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 		quickAction.addActionItem(home);
 		quickAction.addActionItem(english);
 		quickAction.addActionItem(hinglish);
@@ -459,8 +459,7 @@ public class MainActivity extends FragmentActivity {
 			// the back stack.
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(MainActivity.this, " You have selected EXIT ", 0)
+			Toast.makeText(MainActivity.this, " You have selected EXIT ", Toast.LENGTH_SHORT)
 					.show();
 			startActivity(intent);
 			break;

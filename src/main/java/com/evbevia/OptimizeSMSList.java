@@ -31,7 +31,7 @@ public class OptimizeSMSList extends ArrayAdapter<SMS> {
 		super(context, R.layout.item_layout, smsList);
 		this.context = context;
 		this.smsList = smsList;
-		preferences = context.getSharedPreferences("pref", 0);
+		preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		// Ids above previndex get the update icon. When previndex is 0, the icon is never shown.
 		previndex = preferences.getInt("previndex", 0);
 		this.lang_id = lang_id;

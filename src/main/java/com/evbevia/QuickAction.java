@@ -26,7 +26,7 @@ public class QuickAction implements PopupWindow.OnDismissListener {
 	private OnDismissListener mDismissListener;
 
 	/**
-	 * orientation is the LinearLayout orientation of the rows (1 is vertical).
+	 * orientation is the LinearLayout orientation of the rows, such as LinearLayout.VERTICAL.
 	 */
 	public QuickAction(Context context, int orientation) {
 		mContext = context;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -65,7 +66,7 @@ public class SMSList extends CategoryList {
 		System.out.println("Category" + catn);
 		super.onCreate(savedInstanceState);
 		// Thread checks are relaxed because the database is read on the main thread further down.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -100,7 +101,7 @@ public class SMSList extends CategoryList {
 
 		english.setSticky(true);
 		home.setSticky(true);
-		final QuickAction quickAction = new QuickAction(this, 1);
+		final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 		quickAction.addActionItem(home);
 		quickAction.addActionItem(english);
 		quickAction.addActionItem(hinglish);

@@ -139,7 +139,7 @@ public class SearchInfo extends Activity {
 		home.setSticky(true);
 		// create QuickAction; the second parameter defines the layout
 		// orientation
-		final QuickAction quickAction = new QuickAction(this, 1);
+		final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 		// add action items into QuickAction
 		quickAction.addActionItem(home);
 		quickAction.addActionItem(english);

@@ -118,7 +118,7 @@ public class SecondActivity extends ListActivity {
 			home.setSticky(true);
 			// create QuickAction; the second parameter defines the layout
 			// orientation
-			final QuickAction quickAction = new QuickAction(this, 1);
+			final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 			// add action items into QuickAction
 			quickAction.addActionItem(home);
 			quickAction.addActionItem(english);
@@ -310,7 +310,7 @@ public class SecondActivity extends ListActivity {
 
 			// The parsing below checks this call and result for null. The text actually parsed is
 			// result from the POST above.
-			String jsonStr = sh.makeServiceCall(url, 2);
+			String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 
 			Log.d("Response: ", "> " + result);
 			System.out.println("Responce " + result);

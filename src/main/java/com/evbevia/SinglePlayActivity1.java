@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -103,7 +104,7 @@ public class SinglePlayActivity1 extends Activity{
 		 english.setSticky(true);
 		 home.setSticky(true);
 		
-		final QuickAction quickAction = new QuickAction(this, 1);
+		final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 		  //add action items into QuickAction
 		
 		 quickAction.addActionItem(home);

@@ -23,6 +23,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class ViewRandom extends Activity {
 	     inflater=(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	     rel1 = (RelativeLayout) findViewById(R.id.rel1);
 		fav1 = new Favourites();
-		mSharedPreferences=getApplicationContext().getSharedPreferences("MyPref", 0);
+		mSharedPreferences=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		dbsource = new ConnectionMonitor(getApplicationContext());
 		dbsource.openDatabse();
 		
@@ -175,7 +176,7 @@ public class ViewRandom extends Activity {
                  .getDrawable(R.drawable.hinglish_32x32));
          english.setSticky(true);
          home.setSticky(true);
-         final QuickAction quickAction = new QuickAction(this, 1);
+         final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 
          quickAction.addActionItem(home);
          quickAction.addActionItem(english);
