@@ -78,7 +78,7 @@ public class CategoryList extends Activity {
 		
 		// getExtras() is null when started without extras, which throws here; a missing "lang_id"
 		// yields 0, matching no title branch below.
-		lang_id = (int) getIntent().getExtras().getInt("lang_id");
+		lang_id = getIntent().getExtras().getInt("lang_id");
 		
 	      TextView txt =(TextView) findViewById(R.id.title);
 	     
@@ -217,11 +217,10 @@ public class CategoryList extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Object o = list.getItemAtPosition(position);
 				// The cast holds only while the adapter returns Category objects.
-				Category c = (Category) o;
+				Category c = (Category) list.getItemAtPosition(position);
 				
-				int catId = (int) c.getCat_id();
+				int catId = c.getCat_id();
 				String catn = c.getCategory();
 				
 				

@@ -51,7 +51,7 @@ public class CategoryView extends BaseActivity {
 	private SharedPreferences.Editor editor;
 	private SharedPreferences preferences;
 	private int type;
-	private Object res_y;
+	private int res_y;
 	private int res_x;
 	private AdView adView;
 	private boolean save_count;
@@ -315,8 +315,7 @@ public class CategoryView extends BaseActivity {
 
 			System.out.println("Position " + position);
 
-			final Intent pager;
-			pager = new Intent(CategoryView.this, ImagePagerActivity.class);
+			final Intent pager = new Intent(CategoryView.this, ImagePagerActivity.class);
 			// This is final so the click listeners below open this row's category and not the last
 			// one bound.
 			final int cat_id = Constants.cat_list.get(position).getCat_id();

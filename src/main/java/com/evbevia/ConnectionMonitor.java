@@ -363,19 +363,17 @@ public List<SMS> getAllSms() {
 	 */
 	public  SMS getSMS(int sms_id){
 		
-		  SMS sms = new SMS();
-		
 	      Cursor cursor = database.rawQuery
 	      		  ("select * from sms_table where sms_id="+sms_id,
 	      		   null);
 	      
 	      cursor.moveToFirst();
 	      
-	      SMS rsms = cursorToSMS(cursor);
+	      SMS sms = cursorToSMS(cursor);
 	      
 	      cursor.close();
 	      
-	      return rsms;
+	      return sms;
 	      
 	}
 	

@@ -34,7 +34,6 @@ public class ConnectionMonitorImages {
 	 * can be slow or throw SQLException.
 	 */
 	public void openDatabse() throws SQLException {
-		String myPath = Constants.DATABASE_PATH + "/" + Constants.IMAGEDB;
 		database = dbhelper.getWritableDatabase();
 
 	}
@@ -216,8 +215,7 @@ public class ConnectionMonitorImages {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 
-			OnlineImages img = new OnlineImages();
-			img = cursorImages(cursor);
+			OnlineImages img = cursorImages(cursor);
 			list.add(img);
 			cursor.moveToNext();
 		}

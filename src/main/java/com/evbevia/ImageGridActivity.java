@@ -233,7 +233,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 			holder.progressBar = (ProgressBar) view
 					.findViewById(R.id.progress);
 			holder.delete = (ImageButton) view.findViewById(R.id.delete);
-			imageLoader.displayImage(images[position].toString(),
+			imageLoader.displayImage(images[position],
 					holder.imageView, options,
 					new SimpleImageLoadingListener() {
 						@Override

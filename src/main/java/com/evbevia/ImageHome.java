@@ -516,9 +516,6 @@ public class ImageHome extends BaseActivity {
 				Constants.list.clear();
 				pagelist.clear();
 
-				// Captured as final for the click listeners below.
-				final int temp = Constants.cat_list.get(position).getCat_id();
-
 				System.out.println(" Lang _ id "+cat_id);
 				// cat_id is used as the language key for the preview lookup.
 				imgs = dbsource.getPreview(cat_id);
@@ -562,7 +559,7 @@ public class ImageHome extends BaseActivity {
 						pagelist.clear();
 						
 						dbsource.openDatabse();
-						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(temp);
+						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(cat_id);
 						dbsource.closeDatabse();
 						
 						for (OnlineImages i : Constants.list) {
@@ -586,7 +583,7 @@ public class ImageHome extends BaseActivity {
 						pagelist.clear();
 						
 						dbsource.openDatabse();
-						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(temp);
+						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(cat_id);
 						dbsource.closeDatabse();
 						
 						for (OnlineImages i : Constants.list) {
@@ -609,7 +606,7 @@ public class ImageHome extends BaseActivity {
 						pagelist.clear();
 
 						dbsource.openDatabse();
-						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(temp);
+						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(cat_id);
 						dbsource.closeDatabse();
 						
 						for (OnlineImages i : Constants.list) {

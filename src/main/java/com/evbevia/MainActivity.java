@@ -481,8 +481,6 @@ public class MainActivity extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			String positionTitle = (String) getPageTitle(position);
-
 			Fragment fragment = null;
 			// Positions outside 0 to 7 return null. getCount keeps the pager inside that range.
 			if (position == 0)

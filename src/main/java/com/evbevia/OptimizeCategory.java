@@ -95,11 +95,6 @@ public class OptimizeCategory extends ArrayAdapter<Category> {
 		// base code ends
 
 		// Optimize Category code starts
-		Category tempCat = categories.get(pos);
-		int tempLang = tempCat.getLang_id();
-		int tempCatfromId = tempCat.getCat_id();
-		String tempCatfromdatabase = tempCat.getCategory();
-
 		ImageView upicon = (ImageView) rowView.findViewById(R.id.upimg);
 		upicon.setVisibility(View.GONE);
 		int id = categories.get(pos).getCat_id();

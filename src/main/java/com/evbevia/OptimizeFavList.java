@@ -79,7 +79,7 @@ public class OptimizeFavList extends ArrayAdapter<Favourites> {
 		final int lang_id = favList.get(pos).getLang();
 		final String catn = favList.get(pos).getCategory();
 
-		txt.setText((sms));
+		txt.setText(sms);
 
 		txt.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -218,8 +218,7 @@ public class SMSList extends CategoryList {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					final int position, long id) {
-				Object o = list.getItemAtPosition(position);
-				SMS s = (SMS) o;
+				SMS s = (SMS) list.getItemAtPosition(position);
 
 				int smsId = s.getSms_id();
 				System.out.println(smsId);

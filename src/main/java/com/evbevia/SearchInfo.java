@@ -102,8 +102,7 @@ public class SearchInfo extends Activity {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				// Items are SMS objects because the adapter is built from smslist.
-				final Object o = list.getItemAtPosition(position);
-				SMS c = (SMS) o;
+				SMS c = (SMS) list.getItemAtPosition(position);
 				int smsid = c.getSms_id();
 				int lang = c.getLang_id();
 				int cat = c.getCat_id();
@@ -231,8 +230,7 @@ public class SearchInfo extends Activity {
 		dbsource.closeDatabse();
 	}
 
-	private void animatedStartActivity(Intent in) {
-		final Intent intent = in;
+	private void animatedStartActivity(final Intent intent) {
 		// The system transition is turned off because the custom exit animation plays first. The
 		// activity starts only once that animation finishes.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -318,8 +318,7 @@ public class SecondActivity extends ListActivity {
 			if (jsonStr != null && result != null) {
 				try {
 					// Getting JSON Array node
-					JSONObject jsonObj = null;
-					jsonObj = new JSONObject(result);
+					JSONObject jsonObj = new JSONObject(result);
 					list = jsonObj.getJSONArray(TAG_SMSLIST);
 
 					// looping through All Contacts

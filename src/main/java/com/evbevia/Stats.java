@@ -34,9 +34,7 @@ public final class Stats {
 		result = null;
 		postData(server_id);
 		
-		int s = convertToString();
-	
-		return s;
+		return convertToString();
 
 	}
 		
