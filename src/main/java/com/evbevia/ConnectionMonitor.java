@@ -197,13 +197,13 @@ public class ConnectionMonitor {
 		          
 		cursor.moveToFirst();
 		
-		SMS newfav = cursorToSMS(cursor);
+		SMS newsms = cursorToSMS(cursor);
 		
 		cursor.close();
 		
 		System.out.println("Added to SMS !");
 		
-		return newfav;
+		return newsms;
 		
 	}
 	
@@ -561,7 +561,7 @@ public List<SMS> getAllSms() {
 		    
 		    fav.setLang(cursor.getInt(cursor.getColumnIndex("fav_lang")));
 		    fav.setFav_id(cursor.getInt(cursor.getColumnIndex("fav_id")));
-		    fav.setFav_joke(cursor.getString(cursor.getColumnIndex("fav_sms")));
+		    fav.setFav_sms(cursor.getString(cursor.getColumnIndex("fav_sms")));
 		    fav.setSms_id(cursor.getInt(cursor.getColumnIndex("sms_id")));
 		    fav.setCat_id(cursor.getInt(cursor.getColumnIndex("cat_id")));
 		    fav.setCategory(cursor.getString(cursor.getColumnIndex("category")));

@@ -125,9 +125,9 @@ public class ConnectionMonitorImages {
 		String query = "select max(img_id) from image";
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
-		int cat_id = cursor.getInt(0);
+		int img_id = cursor.getInt(0);
 		cursor.close();
-		return cat_id;
+		return img_id;
 	}
 
 	public int getCount() {

@@ -20,7 +20,6 @@ public class DetectConnection1 {
 	public boolean isConnected() {
 		// Returns true at the first network in CONNECTED state and stores its type name in
 		// NET_TYPE. When it returns false, NET_TYPE keeps its previous value.
-		boolean isConnected = false;
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(cm != null){
 			// ARE WE CONNECTED TO THE NET
@@ -32,7 +31,7 @@ public class DetectConnection1 {
 				}
 			}
 		}
-		return isConnected;
+		return false;
 	}
 	
 	

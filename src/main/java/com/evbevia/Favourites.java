@@ -39,14 +39,6 @@ public class Favourites {
 		return fav_sms;
 	}
 
-	/**
-	 * This setter writes the same field as setFav_sms, so getFav_sms returns whichever of the two
-	 * was called last.
-	 */
-	public void setFav_joke(String fav_joke) {
-		this.fav_sms = fav_joke;
-	}
-
 	public int getCat_id() {
 		return cat_id;
 	}

@@ -141,8 +141,8 @@ public class GetURLs extends Activity{
 					}
 				}
 				
-				// This local Intent hides the page field, which is why line 134 uses
-				// GetURLs.this.page.
+				// This local Intent hides the page field, which is why the page extra below
+				// reads GetURLs.this.page.
 				Intent page=new Intent(getApplicationContext(),ImagePagerActivity.class);
 				page.putExtra("com.nostra13.example.universalimageloader.IMAGES", pagelist.toArray(new String[pagelist.size()]));
 				page.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);

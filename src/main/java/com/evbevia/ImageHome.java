@@ -307,26 +307,26 @@ public class ImageHome extends BaseActivity {
 
 		// Ids 0 to 3 match their list positions. getView relies on this when it passes the
 		// position as "lang_id", and position 0 (Recommended) gets its own branch there.
-		CategoryImages home1 = new CategoryImages();
-		home1.setCat_id(0);
-		home1.setCat_name("Recommended");
+		CategoryImages recommended = new CategoryImages();
+		recommended.setCat_id(0);
+		recommended.setCat_name("Recommended");
 
-		CategoryImages home2 = new CategoryImages();
-		home2.setCat_id(1);
-		home2.setCat_name("Hindi");
+		CategoryImages hinglish = new CategoryImages();
+		hinglish.setCat_id(1);
+		hinglish.setCat_name("Hindi");
 
-		CategoryImages home3 = new CategoryImages();
-		home3.setCat_id(2);
-		home3.setCat_name("हिन्दी");
+		CategoryImages hindi = new CategoryImages();
+		hindi.setCat_id(2);
+		hindi.setCat_name("हिन्दी");
 
-		CategoryImages home4 = new CategoryImages();
-		home4.setCat_id(3);
-		home4.setCat_name("English");
+		CategoryImages english = new CategoryImages();
+		english.setCat_id(3);
+		english.setCat_name("English");
 
-		Constants.cat_list.add(home1);
-		Constants.cat_list.add(home2);
-		Constants.cat_list.add(home3);
-		Constants.cat_list.add(home4);
+		Constants.cat_list.add(recommended);
+		Constants.cat_list.add(hinglish);
+		Constants.cat_list.add(hindi);
+		Constants.cat_list.add(english);
 	}
 
 	@Override

@@ -117,12 +117,12 @@ public class OptimizeCategory extends ArrayAdapter<Category> {
 		ConnectionMonitor dbsource = new ConnectionMonitor(
 				context.getApplicationContext());
 		dbsource.openDatabse();
-		boolean valet = dbsource.deleteCategory(cat_id);
+		boolean deleted = dbsource.deleteCategory(cat_id);
 		dbsource.closeDatabse();
 
 		// Only a successful delete reopens CategoryList for the same language, with request code
 		// 0. A failed delete does nothing visible.
-		if (valet) {
+		if (deleted) {
 					Intent myIntent = new Intent(
 					context.getApplicationContext(),
 					com.evbevia.CategoryList.class);

@@ -79,7 +79,7 @@ public class OptimizeSMSList extends ArrayAdapter<SMS> {
 			rel.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.yellowpale_smsstrip_300x40));
 		}
 		
-		String joke = smsList.get(pos).getSms();
+		String sms = smsList.get(pos).getSms();
 		
 		int book= smsList.get(pos).getBookmark();
 		System.out.println();
@@ -88,7 +88,7 @@ public class OptimizeSMSList extends ArrayAdapter<SMS> {
 			txt.setBackgroundColor(context.getResources().getColor(R.color.brown));
 		}
 		
-		txt.setText((joke));
+		txt.setText(sms);
 		ImageView upicon = (ImageView) rowView.findViewById(R.id.updimg);
 		// The icon is hidden first because it should only appear for newer ids. For example, with
 		// previndex 120, id 121 shows it and id 120 does not.

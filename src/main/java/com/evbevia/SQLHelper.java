@@ -84,7 +84,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	private int OLDER_DATABASE;
+	private int olderVersion;
 	private boolean isTop=false;
 
 	/**
@@ -101,7 +101,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
 		System.out.println("Newer Version : " + newVersion);
 		System.out.println("Older Version : " + oldVersion);
-		OLDER_DATABASE = oldVersion;
+		olderVersion = oldVersion;
 
 		try {
 			

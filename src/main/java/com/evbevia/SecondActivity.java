@@ -325,8 +325,8 @@ public class SecondActivity extends ListActivity {
 					for (int i = 0; i < list.length(); i++) {
 						JSONObject c = list.getJSONObject(i);
 
-						String url = c.getString(TAG_SMS);
-						System.out.println("url" + url);
+						String sms = c.getString(TAG_SMS);
+						System.out.println("url" + sms);
 						// Each element must also carry "sms_id", since getString throws when the
 						// key is absent.
 						c.getString(TAG_SMSID);
@@ -335,8 +335,8 @@ public class SecondActivity extends ListActivity {
 						HashMap<String, String> contact = new HashMap<String, String>();
 
 						// adding each child node to HashMap key => value
-						contact.put(TAG_SMS, url);
-						System.out.println("url in seconf Activity :" + url);
+						contact.put(TAG_SMS, sms);
+						System.out.println("url in seconf Activity :" + sms);
 						// adding contact to contact list
 						contactList.add(contact);
 					}

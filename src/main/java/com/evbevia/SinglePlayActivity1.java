@@ -43,7 +43,7 @@ public class SinglePlayActivity1 extends Activity{
 	private LayoutInflater     inflater;
     private RelativeLayout ll;
     private LayoutInflater     inflater2;
-    String url;
+    String sms;
 	Button down;
 
 	private static final int ID_HOME = 1;
@@ -81,16 +81,16 @@ public class SinglePlayActivity1 extends Activity{
 		/* Gets the LayoutInflater instance. */ 
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        url = in.getStringExtra(TAG_SMS);
+        sms = in.getStringExtra(TAG_SMS);
 
-        System.out.println("url from second activity :" + url);
+        System.out.println("url from second activity :" + sms);
 
 		// Displaying sms in a text view
 		TextView lblName = (TextView) findViewById(R.id.textView1);
 
-		lblName.setText(url);
+		lblName.setText(sms);
 		System.out.println("sound name :" + name);
-		System.out.println("SMS display in Single : " + url);
+		System.out.println("SMS display in Single : " + sms);
 
 		final ActionItem home  = new ActionItem(ID_HOME, "Home", getResources().getDrawable(R.drawable.h));
 		final ActionItem english  = new ActionItem(ID_ENG, "English", getResources().getDrawable(R.drawable.e));
@@ -195,7 +195,7 @@ public class SinglePlayActivity1 extends Activity{
 	 
 								Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 								String articleUrl = "sms:phone";
-								sendIntent.putExtra("sms_body",  url);
+								sendIntent.putExtra("sms_body",  sms);
 								sendIntent.setType("vnd.android-dir/mms-sms");
 							    startActivity(sendIntent);
 	 
@@ -234,7 +234,7 @@ public class SinglePlayActivity1 extends Activity{
 						    Intent i = new Intent(android.content.Intent.ACTION_SEND);
 					        i.setType("text/plain");
 					       
-					        i.putExtra(android.content.Intent.EXTRA_TEXT, url);
+					        i.putExtra(android.content.Intent.EXTRA_TEXT, sms);
 					        startActivityForResult(i,0);
 					        
 					        
@@ -245,7 +245,7 @@ public class SinglePlayActivity1 extends Activity{
 					 final ClipboardManager clipBoard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					 copynPaste.setOnClickListener(new OnClickListener() {
 						 public void onClick(View v) {
-						 clipBoard.setText(url);
+						 clipBoard.setText(sms);
 							 Toast.makeText(SinglePlayActivity1.this, "Copied", Toast.LENGTH_SHORT).show();
 					     }
 					 }); 
@@ -270,7 +270,7 @@ public class SinglePlayActivity1 extends Activity{
        watsappIntent.setPackage("com.whatsapp");
         if( watsappIntent != null)
 		{
-        watsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
+        watsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, sms);
 		startActivity(Intent.createChooser(watsappIntent,"Share with"));
 		}
 		else

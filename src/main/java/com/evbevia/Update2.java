@@ -273,14 +273,14 @@ public class Update2 extends MainActivity {
 					
 					int cat_id = jobj.getInt("cat_id");
 
-					String joke = jobj.getString("sms");
+					String sms = jobj.getString("sms");
 
 					int lang_id = jobj.getInt("lang_id");
 					
 					int sms_id = jobj.getInt("sms_id");
 					
 					
-					dbsource.addtoSMS(lang_id, joke, cat_id,sms_id);
+					dbsource.addtoSMS(lang_id, sms, cat_id,sms_id);
 
 				}
 				message = msb.length() != 0 ? msb.toString() : countupdate + " sms added";
