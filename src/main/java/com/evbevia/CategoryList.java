@@ -155,8 +155,6 @@ public class CategoryList extends Activity {
 							int actionId) {
 						// pos follows add order: 0 Home, 1 English, 2 Hindi, 3 hindi_cat text, 4
 						// Favourite, 5 Random.
-						ActionItem actionItem = quickAction.getActionItem(pos);
-
 						// here we can filter which action item was clicked with
 						// pos or actionId parameter
 						if (actionId == ID_ENG) {

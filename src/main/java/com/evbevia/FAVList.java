@@ -89,7 +89,6 @@ public class FAVList extends Activity {
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
 
-				ActionItem actionItem = quickAction.getActionItem(pos);
 				// actionId is the first argument of each ActionItem above: 1 English, 2 Home, 3
 				// Hindi category, 4 Favourite, 6 Random, 9 Hindi.
 				if (actionId == ID_ENG) {

@@ -163,7 +163,6 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View arg0) {
 
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-				StringBuilder message = new StringBuilder("sms:" + "phone");
 				// With ACTION_VIEW and this MIME type the intent targets the messaging app, and
 				// sms_body pre-fills the message text.
 				sendIntent.putExtra("sms_body",
@@ -272,8 +271,6 @@ public class MainActivity extends FragmentActivity {
 					@Override
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
-						ActionItem actionItem = quickAction.getActionItem(pos);
-
 						// actionId is the ID_ constant given to each ActionItem. The lang_id extra
 						// sent to CategoryList is 3 for English, 2 for the Hindi category and 1
 						// for the Hinglish item.

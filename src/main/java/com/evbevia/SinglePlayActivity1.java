@@ -194,7 +194,6 @@ public class SinglePlayActivity1 extends Activity{
 							public void onClick(View v) {
 	 
 								Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-								String articleUrl = "sms:phone";
 								sendIntent.putExtra("sms_body",  sms);
 								sendIntent.setType("vnd.android-dir/mms-sms");
 							    startActivity(sendIntent);

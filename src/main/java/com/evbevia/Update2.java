@@ -220,8 +220,6 @@ public class Update2 extends MainActivity {
 			Log.e("String convert", "Cannot convert insput Stream");
 		}
 
-			SMS smslist = new SMS();
-			Category cl = new Category();	
 		// To parse json and add to db
 		try {
 			JSONObject jres = new JSONObject(result);

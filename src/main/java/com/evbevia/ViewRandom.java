@@ -192,7 +192,6 @@ public class ViewRandom extends Activity {
          quickAction.setOnActionItemClickListener(new OnActionItemClickListener() {
                          public void onItemClick(QuickAction source, int pos, 
                                  int actionId) {                                         
-                                 ActionItem actionItem = quickAction.getActionItem(pos);
                                  //here we can filter which action item was clicked with pos or actionId parameter
                                 if (actionId == ID_ENG) {
                                 	 Intent favIntent = new Intent(getBaseContext(), CategoryList.class);
@@ -253,9 +252,6 @@ public class ViewRandom extends Activity {
         smsTool.setOnClickListener(new OnClickListener() { 
         	public void onClick(View v) { 
     			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-    			StringBuilder smsBody = new StringBuilder();  
-    			smsBody.append("sms:");  
-    			smsBody.append("phone");  
     			messageToPost = val.get(pager.getCurrentItem()).getSms();
     			sendIntent.putExtra("sms_body", messageToPost);
     			sendIntent.setType("vnd.android-dir/mms-sms");
@@ -365,9 +361,6 @@ public class ViewRandom extends Activity {
 	public void clickOne(View view) {
 		pw.dismiss();  
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-		StringBuilder smsBody = new StringBuilder();  
-		smsBody.append("sms:");  
-		smsBody.append("phone");  
 		messageToPost = val.get(pager.getCurrentItem()).getSms();
 		sendIntent.putExtra("sms_body", messageToPost);
 		sendIntent.setType("vnd.android-dir/mms-sms");

@@ -181,8 +181,6 @@ public class ViewSMS extends Activity {
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
 
-						ActionItem actionItem = quickAction.getActionItem(pos);
-
 						// English opens CategoryList with lang_id 3, the Hindi category with
 						// lang_id 2, and Hindi with lang_id 1.
 						if (actionId == ID_ENG) {
